@@ -1,0 +1,8 @@
+package bt.session;
+
+public interface SessionApplication {
+    void setSessionHolder(SessionHolder holder);
+
+    SessionHolder getSessionHolder();
+    
+}

@@ -1,0 +1,9 @@
+package bt.session;
+
+import android.app.Activity;
+
+public interface SessionFactory {
+    
+    GaspClient createClient(SessionHost holder, Activity active);
+    SessionListener createListener(SessionApplication app);
+}

@@ -1,0 +1,609 @@
+package syderen.dog;
+
+import res.HelpFiles;
+import res.LayoutIds;
+import res.Drawables;
+import res.Menus;
+import res.Strings;
+import res.ViewIds;
+
+import bluetooth.GameSender;
+
+import bt.session.SessionHolder;
+
+import dog.game.Board;
+import game.Card;
+import dog.game.GameState;
+import dog.game.Move;
+import dog.game.TableListener;
+
+import android.animation.Animator;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.K_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * A fragment that displays the board and handles the interactions of the game.
+ *
+ * Abstract because subclasses define how the state is reloaded.
+ */
+public abstract class BoardFragment2 extends Fragment implements DragController.DragCallback {
+   /**
+    * Fields built in the view-creation method; skipButton and statusText stay null unless
+    * isMyTurn() was true there.
+    */
+   private RelativeLayout boardLayout;
+   private RingView ringView;
+   private TextView statusText;
+   private LinearLayout handLayout;
+   private Button skipButton;
+   private Button moveButton;
+   private Button historyButton;
+   private LinearLayout buttonBar;
+
+   private ObjectAnimator highlightAnimator;
+   /**
+    * Set when a hand card's drag starts and read on drop; the drag itself carries no data.
+    */
+   private Object draggedCard = null;
+
+   private DragController dragController;
+   private TableListener gameActions;
+   private GameViewModel gameViewModel;
+
+   /**
+    * Applies every queued move in order and leaves the queue empty, all under the state lock. Java
+    * monitors are reentrant, so the nested lock in rebuildHand() does not block.
+    */
+   private void drainUpdates(LinkedList updates) {
+      synchronized(gameViewModel.state) {
+         // wir bearbeiten ALLE updates.
+         while (!updates.isEmpty()) {
+            Move move = (Move) updates.remove();
+            updateView(move);
+         }
+      }
+   }
+
+   /**
+    * Returns true for every drag event so the pile keeps receiving them; only ACTION_DROP with a
+    * card being dragged plays it.
+    */
+   private boolean onCardDropped(View v, DragEvent event) {
+      if(draggedCard instanceof Card) {
+         if(event.getAction() == DragEvent.ACTION_DROP) {
+            Card c = (Card) draggedCard;
+            // On refusal the hand is not rebuilt and the pile image is not changed.
+            if(gameViewModel.playCard(c)) {
+               rebuildHand();
+               ((ImageView) v).setImageResource(c.getDrawableId());
+               if(gameViewModel.state.phase == GameState.Phase.kartentausch)
+                  statusText.setText(Strings.cardExchangeHint);
+               v.invalidate();
+            } else
+               Toast.makeText(y(), "Nicht am Zug", Toast.LENGTH_SHORT).show();
+         }
+      }
+      return true;
+   }
+
+   /**
+    * Long press starts a ball drag only when the preference is "lang"; the touch listener covers
+    * the default "kurz", so exactly one path applies per setting.
+    */
+   private boolean isLongTouchDrag(SharedPreferences prefs, View view) {
+      String durationType = prefs.getString("pref_touch_duration", "kurz");
+      return durationType.equals("lang") && startKugelDrag((BallView) view);
+   }
+
+   private void onMoveButtonClick(Button buttonPass, View clicked) {
+      // A successful undo leaves something to redo, so the pass button is shown.
+      if(gameViewModel.state.undo()) {
+         boardLayout.requestLayout();
+         ringView.invalidate();
+         buttonPass.setVisibility(View.VISIBLE);
+      }
+   }
+
+   private void onPassButtonClick(Button buttonPass, View clicked) {
+      if(gameViewModel.state.redo()) {
+         boardLayout.requestLayout();
+         ringView.invalidate();
+      }
+
+      // Hidden once the redo side is used up, whether or not this redo succeeded.
+      if(!gameViewModel.state.hasRedo())
+         buttonPass.setVisibility(View.INVISIBLE);
+   }
+
+   private void openHistory(View view) {
+      Intent i = new Intent(y(), VerlaufActivity.class);
+      i.putExtra("GameState", gameViewModel.state);
+      O1(i);
+   }
+
+   private void submitTurn(View view) {
+      Move moves = new Move(gameViewModel.state.getPlayerIndex());
+      gameActions.onMove(moves);
+   }
+
+   private void adjustTextSizes(LinearLayout layout) {
+      // Text size is a twenty-second of the board width in pixels, by integer division; a 1100 px
+      // board gives 50 px.
+      int w = boardLayout.getWidth();
+      int[] ids = {ViewIds.messageView, ViewIds.centerText};
+      for (int id: ids) {
+         TextView tv = layout.findViewById(id);
+         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, w / 22);
+      }
+
+      for(int i = 0; i < buttonBar.getChildCount(); ++i) {
+         TextView p = (TextView)buttonBar.getChildAt(i);
+         p.setTextSize(TypedValue.COMPLEX_UNIT_PX, w / 22);
+      }
+   }
+
+   private void onExitAnswer(String k, Bundle a) {
+      if(k.equals("sureExit"))
+         if(a.getBoolean("Answer"))
+            exitGame();
+   }
+
+   private boolean startCardDrag(Card card, ImageView handCardView, View view, MotionEvent event) {
+      // Stored before the drag starts so onCardDropped() knows which card arrives.
+      draggedCard = card;
+      view.startDrag(null, new View.DragShadowBuilder(handCardView), null, 0);
+      return true;
+   }
+
+   private void exitGame() {
+      FragmentTransaction ft = u1().E().l();
+      ft.m(this);
+      ft.g();
+
+      u1().finish();
+   }
+
+   private boolean startKugelDrag(BallView ballView) {
+      KugelModel kugel = ballView.getKugelModel();
+      if(gameViewModel.canMove(kugel)) {
+         // The source is set before the drag begins so the ring's drag listener can find the ball.
+         dragController.setDragSource(ballView);
+         final AudioManager audioManager = (AudioManager) u1().getSystemService(Context.AUDIO_SERVICE);
+         if(audioManager != null)
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
+         // startDragAndDrop exists from API 24; older devices use the deprecated startDrag.
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            return ballView.startDragAndDrop(null, new View.DragShadowBuilder(ballView), null, 0);
+         else
+            return ballView.startDrag(null, new View.DragShadowBuilder(ballView), null, 0);
+      } else
+         return false;
+   }
+
+   private void updateView(Move move) {
+      Log.v("Dog", "Fragment (Observer) update");
+      if(highlightAnimator != null) {
+         // The pulse goes dark gray, then the current player's colour, then back; it runs only in
+         // the ziehen phase.
+         highlightAnimator.setIntValues(Color.DKGRAY, BallView.colors[gameViewModel.state.currentPlayer], Color.DKGRAY);
+         if(gameViewModel.state.phase == GameState.Phase.ziehen)
+            highlightAnimator.start();
+         else
+            highlightAnimator.end();
+      }
+      if (skipButton != null) {
+         // Submit is offered only when the local seat is the current player and the phase is
+         // ziehen.
+         int playerVisible = gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer && gameViewModel.state.phase == GameState.Phase.ziehen? View.VISIBLE : View.INVISIBLE;
+         skipButton.setVisibility(playerVisible);
+      }
+      if (statusText != null) {
+         // A negative player index hides the text; otherwise it shows only during kartentausch.
+         int playerVisible = (gameViewModel.state.getPlayerIndex() < 0 ? View.INVISIBLE : gameViewModel.state.phase == GameState.Phase.kartentausch ? View.VISIBLE : View.INVISIBLE);
+         statusText.setVisibility(playerVisible);
+         statusText.setText(Strings.turnStatus);
+      }
+      rebuildHand();
+      // Guards the colour lookup, which would fail on a negative index.
+      if (gameViewModel.state.getPlayerIndex() >= 0)
+         buttonBar.setBackgroundColor(BallView.colors[gameViewModel.state.getPlayerIndex()]);
+      // Same rule as when the button is created, so the bar matches the state after each move.
+      moveButton.setVisibility( gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
+      historyButton.setVisibility(gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
+
+      // place the balls at their target positions right away
+      for (Move.Step mv : move.steps) {
+         // Board children 0 and 1 are the ring view and the center pile, so ball views start at
+         // index 2.
+         BallView ballView = (BallView) boardLayout.getChildAt(mv.player + 2);
+         RingView.Dot posI = ringView.dotAt(mv.to);
+
+         ballView.moveTo(posI.x, posI.y);
+         ballView.requestLayout();
+      }
+
+      ImageView discardView = r() != null ? r().findViewById(ViewIds.discardView) : null;
+
+      // A move without steps just turns the pile back to the card back.
+      if(!move.steps.isEmpty()) {
+         if (discardView != null && move.card != null)
+            discardView.setImageResource(move.card.getDrawableId());
+
+         ImageView finalDiscardView = discardView;
+         Animator.AnimatorListener listener = new Animator.AnimatorListener() {
+            @Override public void onAnimationStart(Animator animation) {}
+            // Only the vertical animator gets this listener, so the pile resets when each step's
+            // vertical slide ends; both axes last 1200 ms.
+            @Override public void onAnimationEnd(Animator animation) {
+               if(finalDiscardView != null)
+                  finalDiscardView.setImageResource(Drawables.cardBack);
+            }
+            @Override public void onAnimationCancel(Animator animation) {}
+            @Override public void onAnimationRepeat(Animator animation) {}
+         };
+
+         for(Move.Step mv : move.steps) {
+            int from = mv.from;
+
+            View ballView = boardLayout.getChildAt(mv.player + 2);
+            RingView.Dot posI = ringView.dotAt(from);
+            RingView.Dot posT = ringView.dotAt(mv.to);
+
+            // A step with an unknown dot is skipped; its ball stays at the target set above,
+            // without animation.
+            if(posI == null || posT == null) {
+               Log.w("Dog", "eine pos ist null.");
+               Thread.dumpStack();
+               continue;
+            }
+
+            // Setze Übersetzung relativ zu aktueller Position
+            ballView.setTranslationY(posI.y - posT.y);
+            // The ball already sits at its target, so it is shifted back by the from-to offset and
+            // slides to zero. From (100,200) to (300,250) it starts at translation (-200,-50).
+            ballView.setTranslationX(posI.x - posT.x);
+
+            // Animate back to origin
+            ObjectAnimator animx = ObjectAnimator.ofFloat(ballView, "translationX", 0f);
+            animx.setDuration(1200);
+            animx.start();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(ballView, "translationY", 0f);
+            anim.setDuration(1200);
+            anim.start();
+            anim.addListener(listener);
+         }
+      } else {
+         if(discardView != null)
+            discardView.setImageResource(Drawables.cardBack);
+      }
+   }
+
+   /**
+    * (Re)Builds the player's hand cards display based on `state`.
+    */
+   private void rebuildHand() {
+      Context context = y();
+      // Returns with nothing rebuilt when there is no context.
+      if (context == null)
+         return;
+      handLayout.removeAllViews();
+      synchronized (gameViewModel.state) {
+         int n = gameViewModel.state.getHandSize();
+         for (int i = 0; i < n; i++) {
+            ImageView cardView = new ImageView(context);
+            Card card = gameViewModel.state.getCard(i);
+            // Compared by reference; the card currently being played is left out of the hand.
+            if (card == gameViewModel.pendingCard)
+               continue;
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            params.weight = 0.2f;
+            cardView.setLayoutParams(params);
+            cardView.setImageResource(card.getDrawableId());
+            handLayout.addView(cardView);
+            cardView.setOnTouchListener((view, event) -> startCardDrag(card, cardView, view, event));
+         }
+      }
+   }
+
+   @Override
+   public boolean J0(MenuItem item) {
+      // Each handled item returns true; others go to the superclass.
+      if(item.getItemId() == ViewIds.settingsItem) {
+         O1(new Intent(y(), SettingsActivity.class));
+         return true;
+      } else if(item.getItemId() == ViewIds.rulesItem) {
+         Intent i = new Intent(y(), HelpActivity.class);
+         i.putExtra("html_file_to_show", HelpFiles.rulesPage);
+         O1(i);
+         return true;
+      } else if(item.getItemId() == ViewIds.helpItem) {
+         Intent i = new Intent(y(), HelpActivity.class);
+         i.putExtra("html_file_to_show", HelpFiles.helpPage);
+         O1(i);
+         return true;
+      }
+
+      return super.J0(item);
+   }
+
+   @Override
+   public void Q0() {
+      super.Q0();
+
+      Context fragmentContext = w1();
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragmentContext);
+      // Validation is always on when isMyTurn() is true; only otherwise can the
+      // "spielzugvalidierung" preference turn it off. It defaults to on.
+      boolean strict = gameViewModel.isMyTurn() || prefs.getBoolean("spielzugvalidierung", true);
+      dragController.singleMoveAllowed = strict;
+   }
+
+   @Override public void S0() {
+      super.S0();
+      gameActions.onAcknowledged();
+   }
+
+   protected abstract void reloadState();
+
+   @Override
+   public void onReset() {
+      reloadState();
+      final AudioManager audioManager = (AudioManager) u1().getSystemService(Context.AUDIO_SERVICE);
+      if (audioManager != null)
+         audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
+   }
+
+
+   @Override
+   public void showPreview(String txt, int rotation) {
+      TextView messageView = r().findViewById(ViewIds.messageView);
+      messageView.setText(txt);
+      // The message view is rotated only when isMyTurn() is false.
+      if (!gameViewModel.isMyTurn()) {
+         float viewanceInDegreesNormalizedToDog = 0;
+         if (ringView.isFlipped()) {
+            // A 64-dot track turns 90 degrees per rotation step; other tracks turn 60 degrees with
+            // a -90 offset. Flipped, 64 dots, rotation 3 gives 270; unflipped, other track,
+            // rotation 2 gives -210.
+            if (gameViewModel.state.getBoard().getTrackSize() == 64) {
+               viewanceInDegreesNormalizedToDog = 90.f * rotation;
+            } else {
+               viewanceInDegreesNormalizedToDog = 60.f * rotation - 90;
+            }
+         } else {
+            if (gameViewModel.state.getBoard().getTrackSize() == 64) {
+               viewanceInDegreesNormalizedToDog = -90.f * rotation;
+            } else {
+               viewanceInDegreesNormalizedToDog = -60.f * rotation - 90;
+            }
+         }
+         u1().findViewById(ViewIds.messageView).setRotation(viewanceInDegreesNormalizedToDog);
+      }
+   }
+
+   @Override
+   public void y0(Menu menu, MenuInflater inflater) {
+      inflater.inflate(Menus.board_menu, menu);
+   }
+
+   @Override
+   public View z0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+      DogApp appContext = (DogApp) u1().getApplication();
+      SessionHolder sessionHolder = appContext.getSessionHolder();
+      // An open session sends moves over its connection; otherwise the app's own listener is used.
+      if (sessionHolder != null && !sessionHolder.isClosed()) {
+         gameActions = new GameSender(sessionHolder.getConnection());
+      } else
+         gameActions = appContext.gameActions;
+
+      LinearLayout layout = new LinearLayout(y());
+      layout.setOrientation(LinearLayout.VERTICAL);
+
+      // board row: the board between two weighted spacers
+      LinearLayout centerRow = new LinearLayout(y());
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+      centerRow.setOrientation(LinearLayout.HORIZONTAL);
+      layout.addView(centerRow, lp);
+
+      LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1);
+      RelativeLayout leftSpace = new RelativeLayout(y());
+      lp2.weight = 0.5f;
+      centerRow.addView(leftSpace, lp2);
+
+      lp2 = new LinearLayout.LayoutParams(-2, -2);
+      boardLayout = new BoardLayout(y());
+      centerRow.addView(boardLayout, lp2);
+
+      lp2 = new LinearLayout.LayoutParams(-1, -1);
+      RelativeLayout rightSpace = new RelativeLayout(y());
+      lp2.weight = 0.5f;
+      centerRow.addView(rightSpace, lp2);
+
+      gameViewModel = new ViewModelProvider(
+         u1(), K_2.c(GameViewModel.FACTORY)
+      ).get(GameViewModel.class);
+      Board board = gameViewModel.state.getBoard();
+
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(u1());
+      // Play direction is counter-clockwise unless the preference is exactly "CW".
+      ringView = new RingView(y(), prefs.getString("playing_direction", "CCW").equals("CW"));
+      ringView.setDotCount(board.getTrackSize());
+      RelativeLayout.LayoutParams ringLP = new RelativeLayout.LayoutParams(-1, -1);
+      ringLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      // The ring view must be child 0; BoardLayout casts child 0 to RingView.
+      boardLayout.addView(ringView, ringLP);
+      // The id must be set before the pile's rules read ringView.getId() below.
+      ringView.setId(1);
+
+      gameViewModel.state.getHistoryHolder().e(u1(), (ha) -> drainUpdates((LinkedList) ha));
+
+      // Created whatever isMyTurn() returns, so rebuildHand() never meets a null layout even when
+      // the hand is not shown.
+      handLayout = new LinearLayout(y());
+
+      ConstraintLayout discard = (ConstraintLayout)inflater.inflate(LayoutIds.spiel_layout, boardLayout, false);
+      ImageView discardView = discard.findViewById(ViewIds.discardView);
+
+      DisplayMetrics metrics = new DisplayMetrics();
+      u1().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+      // center pile, sized to a fifth of the screen
+      RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
+      lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, ringView.getId());
+      lp3.addRule(RelativeLayout.CENTER_VERTICAL, ringView.getId());
+      // On a 1080x1920 screen the pile is 216 wide and 384 high.
+      lp3.height = (int)(metrics.heightPixels * 0.2);
+      lp3.width = (int)(metrics.widthPixels * 0.2);
+
+      // Added second, at child index 1, ahead of the balls.
+      boardLayout.addView(discard, lp3);
+
+      if(gameViewModel.isMyTurn()) {
+         View centerText = discard.findViewById(ViewIds.centerText);
+         centerText.setVisibility(View.VISIBLE);
+
+         highlightAnimator = ObjectAnimator.ofInt(
+            centerText, "textColor", Color.DKGRAY, BallView.colors[gameViewModel.state.currentPlayer],
+            Color.DKGRAY);
+         highlightAnimator.setDuration(2000);
+         highlightAnimator.setEvaluator(new ArgbEvaluator());
+         highlightAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+         highlightAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+
+         discardView.setVisibility(View.VISIBLE);
+         discardView.setOnDragListener(this::onCardDropped);
+      }
+
+      PlayDialogs dialogs = new PlayDialogs(y());
+
+      dragController = new DragController(gameViewModel, ringView, this, dialogs, gameActions);
+      ringView.setOnDragListener(dragController);
+
+      View.OnLongClickListener longListener = kv -> isLongTouchDrag(prefs, kv);
+      View.OnTouchListener shortListener = new View.OnTouchListener() {
+         @Override public boolean onTouch(View view, MotionEvent p2) {
+            return p2.getAction() == MotionEvent.ACTION_DOWN &&
+                   prefs.getString("pref_touch_duration", "kurz").equals("kurz") &&
+                   startKugelDrag((BallView) view);
+         }
+      };
+
+      Iterator iterator = gameViewModel.state.iterateBoard();
+      while (iterator.hasNext()) {
+         KugelModel kugel = (KugelModel) iterator.next();
+         final BallView ballView = new BallView(y(), kugel);
+         String tt = "Kugel von Player " + kugel.getPlayer();
+         ballView.setContentDescription(tt);
+         // Balls are added from index 2 on, in iteration order; updateView() finds them by index.
+         boardLayout.addView(ballView);
+         ballView.setOnLongClickListener(longListener);
+         ballView.setOnTouchListener(shortListener);
+      }
+
+      if (gameViewModel.isMyTurn()) {
+         statusText = new TextView(y());
+         statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.05f * metrics.heightPixels);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            statusText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+         statusText.setBackgroundColor(0xcc111111);
+         lp3 = new RelativeLayout.LayoutParams(-2, -2);
+         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+         lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+         boardLayout.addView(statusText);
+      }
+
+      buttonBar = new LinearLayout(y());
+      buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+      LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
+      lp5.topMargin = 20;
+      buttonBar.setLayoutParams(lp5);
+      buttonBar.setWeightSum(1);
+      layout.addView(buttonBar);
+
+      final Button buttonPass = new Button(y());
+      moveButton = new Button(y());
+      moveButton.setText(Strings.moveLabel);
+      moveButton.setOnClickListener((clicked) -> onMoveButtonClick(buttonPass, clicked));
+      lp5 = new LinearLayout.LayoutParams(-2, -2);
+      // Same visibility rule as in updateView().
+      moveButton.setVisibility(gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
+      buttonBar.addView(moveButton);
+
+      buttonPass.setText(Strings.passLabel);
+      buttonPass.setOnClickListener((clicked) -> onPassButtonClick(buttonPass, clicked));
+      buttonPass.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
+      buttonBar.addView(buttonPass);
+
+      historyButton = new Button(y());
+      historyButton.setText(Strings.historyLabel);
+      historyButton.setOnClickListener(this::openHistory);
+      historyButton.setKeepScreenOn(true);
+      historyButton.setVisibility(gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
+      buttonBar.addView(historyButton);
+
+      if(gameViewModel.isMyTurn()) {
+         skipButton = new Button(y());
+         skipButton.setText(Strings.submitLabel);
+         skipButton.setOnClickListener(this::submitTurn);
+         skipButton.setLayoutParams(lp5);
+         skipButton.setVisibility(gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer ? View.VISIBLE : View.INVISIBLE);
+         buttonBar.addView(skipButton);
+      }
+
+      if(gameViewModel.isMyTurn()) {
+         handLayout.setOrientation(LinearLayout.HORIZONTAL);
+         LinearLayout.LayoutParams handLP = new LinearLayout.LayoutParams(-1, -1);
+         handLayout.setLayoutParams(handLP);
+         handLayout.setId(2);
+         layout.addView(handLayout);
+         rebuildHand();
+      }
+
+      G1(true);
+
+      // text sizes follow the board width once it is laid out
+      layout.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustTextSizes(layout));
+      u1().E().h1("sureExit", u1(), this::onExitAnswer);
+
+
+      return layout;
+   }
+
+}

@@ -1,0 +1,43 @@
+package syderen.dog;
+
+import res.Strings;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+public class ExitDialogFragment extends DialogFragment {
+
+    public static int REQUEST_EXIT = 90;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Only the REQUEST_EXIT request key builds a dialog; any other key returns null.
+        if (w().getInt("RequestKey") == REQUEST_EXIT) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(y());
+            builder.setMessage(S().getString(Strings.exitQuestion));
+            // "Yes" hands u1().E().g1 the key "sureExit" and a bundle with "Answer" = true. "No"
+            // only cancels, so nothing is passed on.
+            builder.setPositiveButton(Strings.yes, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int id) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("Answer", true);
+                    u1().E().g1("sureExit", bundle);
+                }
+            });
+            builder.setNegativeButton(Strings.no, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int id) {
+                    dialog.cancel();
+                }
+            });
+            return builder.create();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,90 @@
+package syderen.dog.dev;
+
+import app.ids.LayoutIds;
+import app.ids.ViewIds;
+
+import dog.game.Dealer;
+import dog.game.GameState;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.ArrayList;
+
+import syderen.dog.BoardFragment;
+import syderen.dog.DogApp;
+
+/**
+ * Runs six clients against one dealer in one process, with a button per client that shows a board
+ * page.
+ */
+public class DeveloperActivity extends AppCompatActivity {
+	private ArrayList players = new ArrayList();
+	private void showPage(int player) {
+		Fragment fragment = null;
+		try {
+			// If reflective creation fails, the error is printed and nothing is shown.
+			fragment = BoardFragment.class.newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		if (fragment != null) {
+			FragmentTransaction ft = getSupportFragmentManager().l();
+			ft.o(ViewIds.fragmentContainer, fragment, "TheFragment");
+			ft.g();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(LayoutIds.activityDeveloper);
+
+		// Only on first creation; a recreated activity gets neither a new dealer nor buttons.
+		if (savedInstanceState==null)
+		{
+			Dealer dealer = new Dealer();
+			((DogApp) getApplication()).dealer = dealer;
+			final LinearLayout container = (LinearLayout)this.findViewById(ViewIds.buttonBar);
+
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+			// Weight 1 on the shared parameters splits the bar's leftover width equally between
+			// buttons.
+			lp.weight = 1;
+			for (int p = 0; p < 6; p++) {
+				GameState client = new GameState();
+				dealer.clients.add(client);
+				players.add(client);
+				// Copied into a final local so each listener keeps its own index.
+				final int player = p;
+				// make a simple menu
+				final Button b = new Button(this);
+				b.setText(String.valueOf(p));
+				b.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						showPage(player);
+					}
+				});
+				b.setLayoutParams(lp);
+				container.addView(b);
+			}
+			
+			// The round starts only after all six clients are registered.
+			dealer.startRound();
+			
+			showPage(0);
+		}
+	}
+}
