@@ -65,13 +65,13 @@ public class ServerEventHandler  extends SessionListener {
         Log.d("Dog", "Dogspiel wurde auf dem Server gestartet");
         DogApp dogApp = (DogApp) DogApp.getInstance().getApplicationContext();
         game = new Dealer();
-        for (ActorSession as : (Vector<ActorSession>) subApp.getActorSessions()) {
+        for (ActorSession as : (Vector<ActorSession>) subApp.getSessions()) {
             // Actor 1 gets no messenger; the local player is added directly below instead.
             if (as.getAsId() != 1) {
                 game.clients.add(new ActorMessenger(as));
             }
         }
-        dogApp.tableListener = new GameSender(dogApp.getSessionHolder().getChannel());
+        dogApp.gameActions = new GameSender(dogApp.getSessionHolder().getChannel());
         game.clients.add(dogApp.getLocalPlayer() );
         // All robots share one thread and each runs every 2 seconds after a 1 second delay.
         ScheduledThreadPoolExecutor sc = new ScheduledThreadPoolExecutor( 1 );

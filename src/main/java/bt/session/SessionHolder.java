@@ -38,6 +38,12 @@ public class SessionHolder implements SessionHost {
   public SubApp getSubApp() {
     return subApp;
   }
+  /**
+   * A holder is closed once dispose has dropped its client.
+   */
+  public boolean isClosed() {
+    return client == null;
+  }
   public boolean hasListener() {
     return listener != null;
   }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import syderen.dog.Peg;
+import syderen.dog.Ball;
 
 /**
  * Positions 0..trackSize-1 are the track, the next trackSize/4 are start fields and the next
@@ -15,14 +15,15 @@ public class Board implements Serializable {
 	private int trackSize = 0;
 
 	/**
-	 * setBoardSize runs while pegs is still empty, so updatePegs positions nothing here. The 24
-	 * pegs are created afterwards.
+	 * setBoardSize runs while pegs is still empty, so updatePegs positions nothing there. The 24
+	 * pegs are created afterwards and then put on their start fields.
 	 */
 	public Board() {
 		setBoardSize(BoardSize.SIX);
 		for (int i = 0; i < trackSize / 4; ++i) {
-			pegs.add(new Peg(i));
+			pegs.add(new Ball(i));
 		}
+		updatePegs();
 	}
 
 	private void updatePegs() {
@@ -30,9 +31,9 @@ public class Board implements Serializable {
 			// Pegs beyond the active player count (16 of 24 on a four-player board) are parked at
 			// -1, off the board.
 			if (i < trackSize / 4) {
-				((Peg) pegs.get(i)).setState(this.getStartPosition(i));
+				((Ball) pegs.get(i)).setState(this.getStartPosition(i));
 			} else {
-				((Peg) pegs.get(i)).setState(-1);
+				((Ball) pegs.get(i)).setState(-1);
 			}
 		}
 	}
@@ -97,7 +98,7 @@ public class Board implements Serializable {
 			int start = this.getStartPosition(player * 4 + i);
 			boolean taken = false;
 			for (int n = 0; n < 4; n++) {
-				if (((Peg) pegs.get(player * 4 + n)).getState() == start) {
+				if (((Ball) pegs.get(player * 4 + n)).getState() == start) {
 					taken = true;
 					break;
 				}
@@ -117,9 +118,9 @@ public class Board implements Serializable {
 		return -1;
 	}
 
-	public Peg findPeg(int position) {
+	public Ball findPeg(int position) {
 		for (Iterator i = pegs.iterator(); i.hasNext();) {
-			Peg p = (Peg) i.next();
+			Ball p = (Ball) i.next();
 			if (p.getState() == position) {
 				return p;
 			}
@@ -147,7 +148,7 @@ public class Board implements Serializable {
 
 	public boolean isFree(int position) {
 		for (Iterator i = pegs.iterator(); i.hasNext();) {
-			Peg p = (Peg) i.next();
+			Ball p = (Ball) i.next();
 			if (p.getState() == position) {
 				return false;
 			}

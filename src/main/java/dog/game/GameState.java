@@ -1,6 +1,6 @@
 package dog.game;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.Observable;
 import java.util.Stack;
 
-import syderen.dog.Peg;
+import syderen.dog.Ball;
 
 /**
  * Client-side copy of the game. The board, undo/redo and history change only through the methods
@@ -19,7 +19,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 	/**
 	 * transient, so it is left out of serialization.
 	 */
-	private transient s_2 historyHolder;
+	private transient MutableLiveData historyHolder;
 	private LinkedList history = new LinkedList();
 	private Board board = null;
 	private Stack undoStack = null;
@@ -40,7 +40,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 		undoStack = new Stack();
 		redoStack = new Stack();
 
-		historyHolder = new s_2();
+		historyHolder = new MutableLiveData();
 	}
 
 	private void removeCard(Card card) {
@@ -63,7 +63,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 		synchronized (history) {
 			history.add(new Move(0));
 		}
-		historyHolder.i(history);
+		historyHolder.postValue(history);
 	}
 	/** Dealer-callback. */
 	@Override
@@ -104,7 +104,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 					this.currentPlayer = nextPlayer;
 				}
 				history.add(move);
-				historyHolder.i(history);
+				historyHolder.postValue(history);
 			}
 			if (move.player == playerIndex) {
 				if (move.hasNoCard()) {
@@ -132,9 +132,9 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 
  	public int getPlayerIndex() { return playerIndex; }
 
-	public s_2 getHistoryHolder() { return historyHolder; }
+	public MutableLiveData getHistoryHolder() { return historyHolder; }
 
-	public java.util.Stack getUndoStack() { return undoStack; }
+	public java.util.Stack<Move> getUndoStack() { return undoStack; }
 
 	public boolean hasRedo() { return !redoStack.empty(); }
 
@@ -158,7 +158,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 			synchronized (history) {
 				history.add(m);
 			}
-			historyHolder.i(history);
+			historyHolder.postValue(history);
 			return result;
 		} else {
 			return false;
@@ -182,7 +182,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 							int id = ((Move.Step)prev.steps.get(0)).player;
 							if (id == ((Move.Step)m.steps.get(0)).player) {
 								if (prev.isSwapped()) {
-									((Peg) board.getPegs().get(id)).mark();
+									((Ball) board.getPegs().get(id)).mark();
 								}
 								break;
 							}
@@ -204,7 +204,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 			synchronized (history) {
 				history.add(reverse);
 			}
-			historyHolder.i(history);
+			historyHolder.postValue(history);
 			return result;
 		} else {
 			return false;

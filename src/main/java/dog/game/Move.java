@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import syderen.dog.Peg;
+import syderen.dog.Ball;
 
 /**
  * A move lists peg steps in order. Once MoveValidator.commit sets validated, addStep throws, so no
@@ -20,8 +20,12 @@ public class Move implements Serializable {
 
     }
 
-    public ArrayList steps = new ArrayList();
+    public ArrayList<Step> steps = new ArrayList<>();
     boolean validated;
+    /**
+     * Set by MoveResolver once it has appended the follow-up steps.
+     */
+    boolean resolved;
     public int player;
     private String note = null;
     public Card card = null;
@@ -60,12 +64,12 @@ public class Move implements Serializable {
         {
             Step step = (Step)it.next();
             // step.player indexes the board's peg list, so it must be a valid peg index.
-            Peg peg = (Peg)pegs.get(step.player);
+            Ball peg = (Ball)pegs.get(step.player);
             peg.setState(step.to);
         }
         // After a swap move, the peg of the first step is marked once all steps are applied.
         if (swapped) {
-            ((Peg)pegs.get(((Step)steps.get(0)).player)).mark();
+            ((Ball)pegs.get(((Step)steps.get(0)).player)).mark();
         }
     }
 
@@ -103,7 +107,7 @@ public class Move implements Serializable {
         for (int i = steps.size()-1; i >= 0; i--)
         {
             Step s = (Step)steps.get(i);
-            ((Peg)pegs.get(s.player)).setState(s.from);
+            ((Ball)pegs.get(s.player)).setState(s.from);
         }
     }
 }

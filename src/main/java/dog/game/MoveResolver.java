@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import syderen.dog.Peg;
+import syderen.dog.Ball;
 
 /**
  * Appends follow-up steps to a move: pegs sent back to start, or the swap partner's step.
@@ -18,7 +18,7 @@ public class MoveResolver {
 
 	private void applySplit(Move move) {
 		ArrayList pegs = board.getPegs();
-		int player0Suit = ((Peg) pegs.get(((Move.Step)move.steps.get(0)).player)).suit();
+		int player0Suit = ((Ball) pegs.get(((Move.Step)move.steps.get(0)).player)).suit();
 		int player1Suit;
 		if(board.getTrackSize() == 16*4){
 			// Partner seat is opposite: +2 of 4 seats or +3 of 6.
@@ -30,8 +30,8 @@ public class MoveResolver {
 		// n is fixed before the loop, so steps appended here are not walked again.
 		for (int i = 0, n = move.steps.size(); i < n; ++i) {
 			// nur Schritte mit Murmeln des Spielers oder seines Partners schlagen
-			if (((Peg) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != player0Suit &&
-					((Peg) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != player1Suit)
+			if (((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != player0Suit &&
+					((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != player1Suit)
 			{
 				continue;
 			}
@@ -52,7 +52,7 @@ public class MoveResolver {
 							break;
 						}
 					}
-					Peg currentMarble = board.findPeg(current);
+					Ball currentMarble = board.findPeg(current);
 					if (currentMarble != null && currentMarble.getId() != ((Move.Step)move.steps.get(0)).player)
 					{
 						move.addStep(currentMarble.getId(), current, board.findMoveTarget(currentMarble.suit(), move));
@@ -69,7 +69,7 @@ public class MoveResolver {
 			Log.e("Dog", "Spielzug nicht validiert");
 		} else {
 			int current = ((Move.Step) move.steps.get(0)).to;
-			Peg marble = board.findPeg(current);
+			Ball marble = board.findPeg(current);
 			if (marble != null && marble.getId() != ((Move.Step)move.steps.get(0)).player)
 			{
 				move.addStep(marble.getId(), current, board.findMoveTarget(marble.suit(), move));
@@ -80,7 +80,7 @@ public class MoveResolver {
 	/** Applies actions for card J. */
 	private void applySwap(Move move) {
 		if (move.getNote().contains("J")) {
-			Peg targetPeg = board.findPeg(((Move.Step) move.steps.get(0)).to);
+			Ball targetPeg = board.findPeg(((Move.Step) move.steps.get(0)).to);
 			if (targetPeg != null) {
 				// The peg found on the target field is moved back to the mover's origin field.
 				move.addStep(targetPeg.getId(), ((Move.Step) move.steps.get(0)).to, ((Move.Step) move.steps.get(0)).from);
@@ -106,5 +106,6 @@ public class MoveResolver {
 		} else {
 			moveSinglePeg(move);
 		}
+		move.resolved = true;
 	}
 }

@@ -3,7 +3,7 @@ package dog.game;
 import java.util.Iterator;
 
 import dog.game.Move.Step;
-import syderen.dog.Peg;
+import syderen.dog.Ball;
 
 /**
  * Prüft Spielzüge auf Gültigkeit. validate() liefert die Validität und legt
@@ -36,14 +36,14 @@ public class MoveValidator {
             return distance;
         }
         // markierte Kugeln dürfen nicht ins Ziel
-        if (!((Peg) board.getPegs().get(step.player)).isMarked()) {
+        if (!((Ball) board.getPegs().get(step.player)).isMarked()) {
             // Wievielte Zielzone anlaufen? (entspricht Zielposition)
             int goalSuit = to / 4;
             // Zielzone muss auf das Viertel des Feldes vor der Startposition folgen
             if (goalSuit == ((from - 1 + board.getTrackSize())
                     % board.getTrackSize() / 16 + 1) % (board.getTrackSize() / 16)) {
                 // muss Startfarbe der Kugel sein
-                if (goalSuit == ((Peg) board.getPegs().get(step.player)).suit()) {
+                if (goalSuit == ((Ball) board.getPegs().get(step.player)).suit()) {
                     // Counts the fields to the zone entry plus the slot. With a 64-field track,
                     // from 5 to goal 4 (zone 1, slot 0) gives (0+16+1-5+64)%64 = 12.
                     distance = (to % 4 + goalSuit * 16 + 1 - from + board
@@ -52,7 +52,7 @@ public class MoveValidator {
                     // This is the start field of the next quarter, e.g. 16 for from 5. A marked
                     // peg there blocks entry, as does a distance over 13.
                     int startfeld = (from / 16 + 1) * 16 % board.getTrackSize();
-                    Peg p = board.findPeg(startfeld);
+                    Ball p = board.findPeg(startfeld);
                     if (distance > 13 || p != null && p.isMarked()) {
                         distance = -1;
                     }
@@ -91,7 +91,7 @@ public class MoveValidator {
         int d = tausch ? board.getTrackSize() - 1 : 1;
         do {
             from = (from + d) % board.getTrackSize();
-            Peg p = board.findPeg(from);
+            Ball p = board.findPeg(from);
             if (p != null && p.isMarked()) {
                 return -1;
             }
@@ -139,7 +139,7 @@ public class MoveValidator {
         // Wenn Ziel- nicht Startfeld, finde Kugel auf dem Zielplatz
         if (from != to) {
             // Looks up the raw target. A marked peg there does not count as capturable.
-            Peg p = board.findPeg(step.to);
+            Ball p = board.findPeg(step.to);
             if (p != null && !p.isMarked()) {
                 schlagen = true;
             }

@@ -42,9 +42,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.result.a_2;
-import androidx.activity.result.c_2;
-import androidx.lifecycle.J_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -85,12 +87,12 @@ public class ClientBTActivity extends ComponentActivity {
     /**
      * Requests the Bluetooth scan and connect permissions on Android 12 and later.
      */
-    private c_2 permissionsLauncher = null;
+    private ActivityResultLauncher permissionsLauncher = null;
     /**
      * onStart creates only the launcher matching the SDK branch in setupBluetooth; the other one
      * stays null.
      */
-    private c_2 enableBluetoothLauncher = null;
+    private ActivityResultLauncher enableBluetoothLauncher = null;
 
     /**
      * Closes the socket first, then cancels discovery. A null adapter, when setup has not
@@ -160,7 +162,7 @@ public class ClientBTActivity extends ComponentActivity {
         boolean needRequest = false;
         for (String p : permissions) {
             if (!result
-                    || PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(this, p)) {
+                    || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, p)) {
                 needRequest = true;
                 result = false;
             }
@@ -168,7 +170,7 @@ public class ClientBTActivity extends ComponentActivity {
         if (needRequest) {
             // The answer arrives in handlePermissionResults, which reruns setupBluetooth for each
             // granted entry.
-            permissionsLauncher.a(permissions);
+            permissionsLauncher.launch(permissions);
         }
         return result;
     }
@@ -185,16 +187,16 @@ public class ClientBTActivity extends ComponentActivity {
 
         // If either permission is missing, the enable request is launched instead and setup stops.
         // handleEnableResult retries on RESULT_OK.
-        if (PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(this, Manifest.permission.BLUETOOTH_ADMIN)
-                || PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(this, Manifest.permission.BLUETOOTH)) {
+        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN)
+                || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH)) {
 
             // Ask the user to enable Bluetooth
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            enableBluetoothLauncher.a(enableBtIntent);
+            enableBluetoothLauncher.launch(enableBtIntent);
             return false;
         }
 
-        if (PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             result = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The dialog cannot be cancelled, so its only exit is Ok, which issues the same
@@ -257,9 +259,9 @@ public class ClientBTActivity extends ComponentActivity {
         }
     }
 
-    private void handleEnableResult(a_2 it) {
+    private void handleEnableResult(ActivityResult it) {
         // Any value other than RESULT_OK shows the toast and leaves setup undone.
-        if (it.d() == Activity.RESULT_OK) {
+        if (it.getResultCode() == Activity.RESULT_OK) {
             setupBluetooth();
         } else {
             Toast.makeText(this, "Permission not granted.", Toast.LENGTH_LONG).show();
@@ -438,7 +440,7 @@ public class ClientBTActivity extends ComponentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityClientBt);
-        viewModel = (ClientViewModel) new J_2(this).a(ClientViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ClientViewModel.class);
         statusText = findViewById(ViewIds.statusText);
 
         ListView deviceList = findViewById(ViewIds.deviceList);
@@ -550,9 +552,9 @@ public class ClientBTActivity extends ComponentActivity {
         super.onStart();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The launcher must exist before setupBluetooth below, which may launch it at once.
-            permissionsLauncher = B(new c.b_2(), this::handlePermissionResults);
+            permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::handlePermissionResults);
         } else {
-            enableBluetoothLauncher = B(new c.c_2(), this::handleEnableResult);
+            enableBluetoothLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleEnableResult);
         }
         setupBluetooth();
     }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
  */
 public class BallView extends View implements ModelProvider
 {
-	private final BallModel model;
+	private final Ball model;
 	/**
 	 * Indexed by model.suit(), so suits must lie in 0 to 5, one per colour.
 	 */
@@ -24,7 +24,7 @@ public class BallView extends View implements ModelProvider
 	
 	public static int[] colors = {0xFFFF2222,0xFF22FF22,0xFF2222FF,0xFFFFFF22,0xFFFF22FF,0xFF22FFFF};
 	
-	public BallView(Context ctx, BallModel model) {
+	public BallView(Context ctx, Ball model) {
 		super(ctx);
 		this.model = model;
 		outlinePaint.setColor(0xFF000000);
@@ -42,7 +42,7 @@ public class BallView extends View implements ModelProvider
 	}
 
 	@Override
-	public BallModel getKugelModel() {
+	public Ball getKugelModel() {
 		return model;
 	}
 	

@@ -12,7 +12,7 @@ import bluetooth.GameSender;
 import bt.session.SessionHolder;
 
 import dog.game.Board;
-import game.Card;
+import dog.game.Card;
 import dog.game.GameState;
 import dog.game.Move;
 import dog.game.TableListener;
@@ -48,7 +48,6 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.K_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -114,7 +113,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
                   statusText.setText(Strings.cardExchangeHint);
                v.invalidate();
             } else
-               Toast.makeText(y(), "Nicht am Zug", Toast.LENGTH_SHORT).show();
+               Toast.makeText(getContext(), "Nicht am Zug", Toast.LENGTH_SHORT).show();
          }
       }
       return true;
@@ -150,9 +149,9 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    }
 
    private void openHistory(View view) {
-      Intent i = new Intent(y(), VerlaufActivity.class);
+      Intent i = new Intent(getContext(), VerlaufActivity.class);
       i.putExtra("GameState", gameViewModel.state);
-      O1(i);
+      startActivity(i);
    }
 
    private void submitTurn(View view) {
@@ -190,19 +189,19 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    }
 
    private void exitGame() {
-      FragmentTransaction ft = u1().E().l();
-      ft.m(this);
-      ft.g();
+      FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
+      ft.remove(this);
+      ft.commit();
 
-      u1().finish();
+      requireActivity().finish();
    }
 
    private boolean startKugelDrag(BallView ballView) {
-      KugelModel kugel = ballView.getKugelModel();
+      Ball kugel = ballView.getKugelModel();
       if(gameViewModel.canMove(kugel)) {
          // The source is set before the drag begins so the ring's drag listener can find the ball.
          dragController.setDragSource(ballView);
-         final AudioManager audioManager = (AudioManager) u1().getSystemService(Context.AUDIO_SERVICE);
+         final AudioManager audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
          if(audioManager != null)
             audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
          // startDragAndDrop exists from API 24; older devices use the deprecated startDrag.
@@ -256,7 +255,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          ballView.requestLayout();
       }
 
-      ImageView discardView = r() != null ? r().findViewById(ViewIds.discardView) : null;
+      ImageView discardView = getActivity() != null ? getActivity().findViewById(ViewIds.discardView) : null;
 
       // A move without steps just turns the pile back to the card back.
       if(!move.steps.isEmpty()) {
@@ -316,7 +315,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
     * (Re)Builds the player's hand cards display based on `state`.
     */
    private void rebuildHand() {
-      Context context = y();
+      Context context = getContext();
       // Returns with nothing rebuilt when there is no context.
       if (context == null)
          return;
@@ -341,31 +340,31 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    }
 
    @Override
-   public boolean J0(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       // Each handled item returns true; others go to the superclass.
       if(item.getItemId() == ViewIds.settingsItem) {
-         O1(new Intent(y(), SettingsActivity.class));
+         startActivity(new Intent(getContext(), SettingsActivity.class));
          return true;
       } else if(item.getItemId() == ViewIds.rulesItem) {
-         Intent i = new Intent(y(), HelpActivity.class);
+         Intent i = new Intent(getContext(), HelpActivity.class);
          i.putExtra("html_file_to_show", HelpFiles.rulesPage);
-         O1(i);
+         startActivity(i);
          return true;
       } else if(item.getItemId() == ViewIds.helpItem) {
-         Intent i = new Intent(y(), HelpActivity.class);
+         Intent i = new Intent(getContext(), HelpActivity.class);
          i.putExtra("html_file_to_show", HelpFiles.helpPage);
-         O1(i);
+         startActivity(i);
          return true;
       }
 
-      return super.J0(item);
+      return super.onOptionsItemSelected(item);
    }
 
    @Override
-   public void Q0() {
-      super.Q0();
+   public void onResume() {
+      super.onResume();
 
-      Context fragmentContext = w1();
+      Context fragmentContext = requireContext();
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragmentContext);
       // Validation is always on when isMyTurn() is true; only otherwise can the
       // "spielzugvalidierung" preference turn it off. It defaults to on.
@@ -373,8 +372,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       dragController.singleMoveAllowed = strict;
    }
 
-   @Override public void S0() {
-      super.S0();
+   @Override public void onStart() {
+      super.onStart();
       gameActions.onAcknowledged();
    }
 
@@ -383,7 +382,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    @Override
    public void onReset() {
       reloadState();
-      final AudioManager audioManager = (AudioManager) u1().getSystemService(Context.AUDIO_SERVICE);
+      final AudioManager audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
       if (audioManager != null)
          audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
    }
@@ -391,7 +390,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
    @Override
    public void showPreview(String txt, int rotation) {
-      TextView messageView = r().findViewById(ViewIds.messageView);
+      TextView messageView = getActivity().findViewById(ViewIds.messageView);
       messageView.setText(txt);
       // The message view is rotated only when isMyTurn() is false.
       if (!gameViewModel.isMyTurn()) {
@@ -412,58 +411,59 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
                viewanceInDegreesNormalizedToDog = -60.f * rotation - 90;
             }
          }
-         u1().findViewById(ViewIds.messageView).setRotation(viewanceInDegreesNormalizedToDog);
+         requireActivity().findViewById(ViewIds.messageView).setRotation(viewanceInDegreesNormalizedToDog);
       }
    }
 
    @Override
-   public void y0(Menu menu, MenuInflater inflater) {
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(Menus.board_menu, menu);
    }
 
    @Override
-   public View z0(LayoutInflater inflater, ViewGroup container,
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-      DogApp appContext = (DogApp) u1().getApplication();
+      DogApp appContext = (DogApp) requireActivity().getApplication();
       SessionHolder sessionHolder = appContext.getSessionHolder();
       // An open session sends moves over its connection; otherwise the app's own listener is used.
       if (sessionHolder != null && !sessionHolder.isClosed()) {
-         gameActions = new GameSender(sessionHolder.getConnection());
+         gameActions = new GameSender(sessionHolder.getChannel());
       } else
          gameActions = appContext.gameActions;
 
-      LinearLayout layout = new LinearLayout(y());
+      LinearLayout layout = new LinearLayout(getContext());
       layout.setOrientation(LinearLayout.VERTICAL);
 
       // board row: the board between two weighted spacers
-      LinearLayout centerRow = new LinearLayout(y());
+      LinearLayout centerRow = new LinearLayout(getContext());
       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
       centerRow.setOrientation(LinearLayout.HORIZONTAL);
       layout.addView(centerRow, lp);
 
       LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1);
-      RelativeLayout leftSpace = new RelativeLayout(y());
+      RelativeLayout leftSpace = new RelativeLayout(getContext());
       lp2.weight = 0.5f;
       centerRow.addView(leftSpace, lp2);
 
       lp2 = new LinearLayout.LayoutParams(-2, -2);
-      boardLayout = new BoardLayout(y());
+      boardLayout = new BoardLayout(getContext());
       centerRow.addView(boardLayout, lp2);
 
       lp2 = new LinearLayout.LayoutParams(-1, -1);
-      RelativeLayout rightSpace = new RelativeLayout(y());
+      RelativeLayout rightSpace = new RelativeLayout(getContext());
       lp2.weight = 0.5f;
       centerRow.addView(rightSpace, lp2);
 
       gameViewModel = new ViewModelProvider(
-         u1(), K_2.c(GameViewModel.FACTORY)
+         requireActivity(), GameViewModel.FACTORY
       ).get(GameViewModel.class);
+      gameViewModel.actions = gameActions;
       Board board = gameViewModel.state.getBoard();
 
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(u1());
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
       // Play direction is counter-clockwise unless the preference is exactly "CW".
-      ringView = new RingView(y(), prefs.getString("playing_direction", "CCW").equals("CW"));
+      ringView = new RingView(getContext(), prefs.getString("playing_direction", "CCW").equals("CW"));
       ringView.setDotCount(board.getTrackSize());
       RelativeLayout.LayoutParams ringLP = new RelativeLayout.LayoutParams(-1, -1);
       ringLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -472,17 +472,17 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       // The id must be set before the pile's rules read ringView.getId() below.
       ringView.setId(1);
 
-      gameViewModel.state.getHistoryHolder().e(u1(), (ha) -> drainUpdates((LinkedList) ha));
+      gameViewModel.state.getHistoryHolder().observe(this, (ha) -> drainUpdates((LinkedList) ha));
 
       // Created whatever isMyTurn() returns, so rebuildHand() never meets a null layout even when
       // the hand is not shown.
-      handLayout = new LinearLayout(y());
+      handLayout = new LinearLayout(getContext());
 
       ConstraintLayout discard = (ConstraintLayout)inflater.inflate(LayoutIds.spiel_layout, boardLayout, false);
       ImageView discardView = discard.findViewById(ViewIds.discardView);
 
       DisplayMetrics metrics = new DisplayMetrics();
-      u1().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
       // center pile, sized to a fifth of the screen
       RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
@@ -511,7 +511,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          discardView.setOnDragListener(this::onCardDropped);
       }
 
-      PlayDialogs dialogs = new PlayDialogs(y());
+      PlayDialogs dialogs = new PlayDialogs(getContext());
 
       dragController = new DragController(gameViewModel, ringView, this, dialogs, gameActions);
       ringView.setOnDragListener(dragController);
@@ -527,9 +527,9 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       Iterator iterator = gameViewModel.state.iterateBoard();
       while (iterator.hasNext()) {
-         KugelModel kugel = (KugelModel) iterator.next();
-         final BallView ballView = new BallView(y(), kugel);
-         String tt = "Kugel von Player " + kugel.getPlayer();
+         Ball kugel = (Ball) iterator.next();
+         final BallView ballView = new BallView(getContext(), kugel);
+         String tt = "Kugel von Player " + kugel.suit();
          ballView.setContentDescription(tt);
          // Balls are added from index 2 on, in iteration order; updateView() finds them by index.
          boardLayout.addView(ballView);
@@ -538,7 +538,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       }
 
       if (gameViewModel.isMyTurn()) {
-         statusText = new TextView(y());
+         statusText = new TextView(getContext());
          statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.05f * metrics.heightPixels);
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             statusText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -549,7 +549,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          boardLayout.addView(statusText);
       }
 
-      buttonBar = new LinearLayout(y());
+      buttonBar = new LinearLayout(getContext());
       buttonBar.setOrientation(LinearLayout.HORIZONTAL);
       LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
       lp5.topMargin = 20;
@@ -557,8 +557,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       buttonBar.setWeightSum(1);
       layout.addView(buttonBar);
 
-      final Button buttonPass = new Button(y());
-      moveButton = new Button(y());
+      final Button buttonPass = new Button(getContext());
+      moveButton = new Button(getContext());
       moveButton.setText(Strings.moveLabel);
       moveButton.setOnClickListener((clicked) -> onMoveButtonClick(buttonPass, clicked));
       lp5 = new LinearLayout.LayoutParams(-2, -2);
@@ -571,7 +571,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       buttonPass.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
       buttonBar.addView(buttonPass);
 
-      historyButton = new Button(y());
+      historyButton = new Button(getContext());
       historyButton.setText(Strings.historyLabel);
       historyButton.setOnClickListener(this::openHistory);
       historyButton.setKeepScreenOn(true);
@@ -579,7 +579,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       buttonBar.addView(historyButton);
 
       if(gameViewModel.isMyTurn()) {
-         skipButton = new Button(y());
+         skipButton = new Button(getContext());
          skipButton.setText(Strings.submitLabel);
          skipButton.setOnClickListener(this::submitTurn);
          skipButton.setLayoutParams(lp5);
@@ -596,11 +596,11 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          rebuildHand();
       }
 
-      G1(true);
+      setHasOptionsMenu(true);
 
       // text sizes follow the board width once it is laid out
       layout.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustTextSizes(layout));
-      u1().E().h1("sureExit", u1(), this::onExitAnswer);
+      requireActivity().getSupportFragmentManager().setFragmentResultListener("sureExit", requireActivity(), this::onExitAnswer);
 
 
       return layout;

@@ -30,7 +30,7 @@ public class DragController implements View.OnDragListener {
 	boolean singleMoveAllowed = true;
 
 	public DragController(GameViewModel host, RingView board, DragCallback listener, PlayDialogs dropHandler, TableListener gameCallback) {
-		rules = new MoveValidator(host.game.getBoard());
+		rules = new MoveValidator(host.state.getBoard());
 		this.host = host;
 		this.board = board;
 		this.listener = listener;
@@ -59,7 +59,7 @@ public class DragController implements View.OnDragListener {
 		// Einzelzug: gültiger Zug oder Teil einer Sieben; sonst muss nur das Zielfeld frei sein
 		return singleMoveAllowed && splitMove == null && rules.validate(dragMove)
 				|| singleMoveAllowed && isSevenCombo(dragMove)
-				|| !singleMoveAllowed && (host.game.getBoard().canOccupy(nearestSlot.index));
+				|| !singleMoveAllowed && (host.state.getBoard().isFree(nearestSlot.index));
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public class DragController implements View.OnDragListener {
 		host.selectedCard = null;
 		listener.showPreview("", 0);
 		listener.onReset();
-		host.game.notifyObservers(dragMove);
+		host.state.notifyObservers(dragMove);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class DragController implements View.OnDragListener {
 		int n = 0;
 		int team = seven.steps.get(0).player / 4;
 		int otherTeam;
-		if (host.game.getBoard().getSize() == 64) {
+		if (host.state.getBoard().getTrackSize() == 64) {
 			otherTeam = (team + 2) % 4;
 		} else {
 			otherTeam = (team + 3) % 6;
@@ -132,8 +132,8 @@ public class DragController implements View.OnDragListener {
 			if (side/4 != team && side/4 != otherTeam) break;
 			total += Integer.parseInt(seven.getNote());
 			n++;
-			if (n > host.game.getUndoStack().size()) break;
-			seven = host.game.getUndoStack().get(host.game.getUndoStack().size()-n);
+			if (n > host.state.getUndoStack().size()) break;
+			seven = host.state.getUndoStack().get(host.state.getUndoStack().size()-n);
 			if (seven.steps.get(0).player == side) break;
 			} catch (final NumberFormatException e) {
 				break;
@@ -195,7 +195,7 @@ public class DragController implements View.OnDragListener {
 				}
 			}
 			if (sum >= 7) break;
-			seven = host.game.getUndoStack().pop();
+			seven = host.state.getUndoStack().pop();
 			for (Move.Step split : seven.steps) {
 				seven2.addStep(split.player, split.from, split.to);
 			}
@@ -212,7 +212,7 @@ public class DragController implements View.OnDragListener {
 		// With no drag source, or once the drag has ended, the event is declined.
 		if (dragSource == null || action == DragEvent.ACTION_DRAG_ENDED) return false;
 
-		BallModel kugelModel = dragSource.getKugelModel();
+		Ball kugelModel = dragSource.getKugelModel();
 		
 		RingView.Dot newNearest = board.nearestDot(p2.getX(), p2.getY());
 
@@ -224,7 +224,7 @@ public class DragController implements View.OnDragListener {
 			// find the state of the dragged KugelView
 			int playerState = kugelModel.getState();
 
-			dragMove = new Move(host.game.getPlayerIndex());
+			dragMove = new Move(host.state.getPlayerIndex());
 
 			if (host.selectedCard != null) {
 				dragMove.card = host.selectedCard;
@@ -244,12 +244,12 @@ public class DragController implements View.OnDragListener {
 				listener.showPreview(dragMove.getNote(), kugelModel.suit());
 			} else if (action == DragEvent.ACTION_DROP) {
 				// Das Drop fixieren
-				if (host.game.getPlayerIndex() == -1 && singleMoveAllowed && isJackMove(dragMove)) {
+				if (host.state.getPlayerIndex() == -1 && singleMoveAllowed && isJackMove(dragMove)) {
 					dropHandler.promptPlay(dragMove);
 				} else if (dragMove.card != null){
 					if (dragMove.card.getRank() == Rank.N7 || (dragMove.card.getRank()==Rank.JOKER && splitMove != null)) {
 						if (splitMove == null) {
-							splitMove = new Move(host.game.getPlayerIndex());
+							splitMove = new Move(host.state.getPlayerIndex());
 							splitMove.card = dragMove.card;
 							splitMove.setNote("7");
 						}

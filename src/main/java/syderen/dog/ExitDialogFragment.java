@@ -16,17 +16,17 @@ public class ExitDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Only the REQUEST_EXIT request key builds a dialog; any other key returns null.
-        if (w().getInt("RequestKey") == REQUEST_EXIT) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(y());
-            builder.setMessage(S().getString(Strings.exitQuestion));
-            // "Yes" hands u1().E().g1 the key "sureExit" and a bundle with "Answer" = true. "No"
+        if (requireArguments().getInt("RequestKey") == REQUEST_EXIT) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(getResources().getString(Strings.exitQuestion));
+            // "Yes" hands the activity's fragment manager the key "sureExit" and a bundle with "Answer" = true. "No"
             // only cancels, so nothing is passed on.
             builder.setPositiveButton(Strings.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("Answer", true);
-                    u1().E().g1("sureExit", bundle);
+                    requireActivity().getSupportFragmentManager().setFragmentResult("sureExit", bundle);
                 }
             });
             builder.setNegativeButton(Strings.no, new DialogInterface.OnClickListener() {

@@ -45,10 +45,10 @@ public class PlayDialogs {
         else if (controller.isSequenceOfSeven(move)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder
-                .f(Strings.sevenQuestion)
-                .l(Strings.yes, (d, w) -> onJokerConfirmed(move, d, w))
-                .i(Strings.no, (d, w) -> onJokerCancelled(move, d, w))
-                .r();
+                .setMessage(Strings.sevenQuestion)
+                .setPositiveButton(Strings.yes, (d, w) -> onJokerConfirmed(move, d, w))
+                .setNegativeButton(Strings.no, (d, w) -> onJokerCancelled(move, d, w))
+                .show();
         }
     }
 
@@ -56,25 +56,25 @@ public class PlayDialogs {
         AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
         // The part before the first "/", e.g. "A" for "A/J".
         final String jokerAs = move.getNote().split("/")[0];
-        builder3.g(
+        builder3.setMessage(
                 jokerAs + " " + context.getResources().getString(Strings.or) + " J ?");
         // Choosing that rank rewrites the note to it and finishes the move. Choosing J calls
         // convertToJack instead.
-        builder3.m(jokerAs, new DialogInterface.OnClickListener() {
+        builder3.setPositiveButton(jokerAs, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     move.setNote(jokerAs);
                     controller.finishMove(move);
                 }
             })
-            .j("J", (d, w) -> onExitCancelled(d, w))
-            .r();
+            .setNegativeButton("J", (d, w) -> onExitCancelled(d, w))
+            .show();
     }
 
     void showSevenDialog(Move move) {
         AlertDialog.Builder sevenDialog = new AlertDialog.Builder(context);
-        sevenDialog.g("Wollen Sie den Joker als 7 verwenden?");
-        sevenDialog.l(Strings.yes, new DialogInterface.OnClickListener() {
+        sevenDialog.setMessage("Wollen Sie den Joker als 7 verwenden?");
+        sevenDialog.setPositiveButton(Strings.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // "Yes" starts a separate split move with the same player and card, only the first
@@ -85,7 +85,7 @@ public class PlayDialogs {
                 controller.splitMove.setNote("7");
             }
         });
-        sevenDialog.i(Strings.no, new DialogInterface.OnClickListener() {
+        sevenDialog.setNegativeButton(Strings.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Any note ending in J goes on to the joker choice; others finish unchanged.
@@ -97,7 +97,7 @@ public class PlayDialogs {
                 }
             }
         });
-        sevenDialog.r();
+        sevenDialog.show();
     }
 
     public void setController(DragController controller) {

@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
 import syderen.dog.BoardFragment;
 import syderen.dog.DogApp;
+import syderen.dog.GameViewModel;
 
 /**
  * Runs six clients against one dealer in one process, with a button per client that shows a board
@@ -27,6 +29,8 @@ import syderen.dog.DogApp;
 public class DeveloperActivity extends AppCompatActivity {
 	private ArrayList players = new ArrayList();
 	private void showPage(int player) {
+		// The board's view model shows this player's GameState.
+		new ViewModelProvider(this, GameViewModel.FACTORY).get(GameViewModel.class).state = (GameState) players.get(player);
 		Fragment fragment = null;
 		try {
 			// If reflective creation fails, the error is printed and nothing is shown.
@@ -37,9 +41,9 @@ public class DeveloperActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		if (fragment != null) {
-			FragmentTransaction ft = getSupportFragmentManager().l();
-			ft.o(ViewIds.fragmentContainer, fragment, "TheFragment");
-			ft.g();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(ViewIds.fragmentContainer, fragment, "TheFragment");
+			ft.commit();
 		}
 	}
 
@@ -53,7 +57,7 @@ public class DeveloperActivity extends AppCompatActivity {
 		if (savedInstanceState==null)
 		{
 			Dealer dealer = new Dealer();
-			((DogApp) getApplication()).dealer = dealer;
+			((DogApp) getApplication()).gameActions = dealer;
 			final LinearLayout container = (LinearLayout)this.findViewById(ViewIds.buttonBar);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -81,8 +85,10 @@ public class DeveloperActivity extends AppCompatActivity {
 				container.addView(b);
 			}
 			
-			// The round starts only after all six clients are registered.
-			dealer.startRound();
+			// The round starts only after all six clients are registered: the six seats acknowledge
+			// here, so the boards' own acknowledgements start no second round.
+			for (int p = 0; p < 6; p++)
+				dealer.onAcknowledged();
 			
 			showPage(0);
 		}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Called once its task completes.
+ */
+public interface OnCompleteListener {
+    void onComplete(Task task);
+}
