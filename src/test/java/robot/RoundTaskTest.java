@@ -116,12 +116,14 @@ public class RoundTaskTest {
                 r.run();
         assertEquals(GameState.Phase.kartentausch, person.phase);
         assertEquals(5, person.getHandSize());
-        int moves = person.getUndoStack().size();
-        for (Move m : person.getUndoStack()) System.out.println("ZUG " + m.player + " " + m.card + " " + m.getNote() + " " + m.steps.size());
-        assertTrue(moves >= 1 + 3);
-        for (Move m : person.getUndoStack())
+        // Every move played with a card was validated; some moved a ball.
+        int ballMoves = 0;
+        for (Move m : person.getUndoStack()) {
             if (m.card != null)
                 assertNotNull(m.getNote());
+            ballMoves += m.steps.size();
+        }
+        assertTrue(ballMoves > 0);
 
         give = new Move(0);
         give.card = person.getCard(0);

@@ -373,9 +373,10 @@ public class ClientBTActivity extends ComponentActivity {
             bluetoothAdapter.cancelDiscovery();
 
             Thread t = snapClient.getBtClient().getThread();
-            // A thread that is still alive means an earlier connection is running, so no second
-            // socket is opened.
-            if (t.isAlive()) {
+            SessionHolder running = ((SessionApplication) getApplication()).getSessionHolder();
+            // A client thread of the running session that is still alive means an earlier
+            // connection is running, so no second socket is opened.
+            if (running != null && running.getClient() != null && running.getClient().getBtClient().getThread().isAlive()) {
                 Log.w(LOG_TAG, "BTC Th already alive.");
                 statusText.setText("Client already running.");
                 return false;

@@ -1,9 +1,7 @@
 package syderen.dog;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -24,37 +23,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command of the README: Robolectric plays the phone. Each launcher screen of the
- * manifest is started, its texts and buttons are printed and a picture of it is written to
- * target/screen-NAME.png. The manifest's permissions are granted, as a user would allow them.
+ * manifest is started in a fresh app, its texts and buttons are printed and a picture of it is
+ * written to target/screen-NAME.png. The manifest's permissions are granted, as a user would
+ * allow them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreens {
 
     @Test
-    public void launch() throws Exception {
+    public void board() throws Exception {
+        launch(DogSpielbrettActivity.class);
+    }
+
+    @Test
+    public void localGame() throws Exception {
+        launch(syderen.dog.dev.DeveloperActivity.class);
+    }
+
+    @Test
+    public void hostGame() throws Exception {
+        launch(syderen.bt.HostBTActivity.class);
+    }
+
+    @Test
+    public void joinGame() throws Exception {
+        launch(syderen.bt.ClientBTActivity.class);
+    }
+
+    private static void launch(Class<? extends Activity> screen) throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             pm.getPackageInfo("syderen.dog", PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("syderen.dog");
-        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
-            Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
-            // Twice: the board places its balls once it knows its own size.
-            for (int pass = 0; pass < 2; pass++) {
-                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 720, 1280);
-            }
-            System.out.println("== " + activity.getTitle() + " (" + screen.getSimpleName() + ")");
-            print(root);
-            Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/screen-" + screen.getSimpleName() + ".png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getTitle() + " (" + screen.getSimpleName() + ")");
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen-" + screen.getSimpleName() + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
