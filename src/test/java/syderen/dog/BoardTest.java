@@ -93,6 +93,10 @@ public class BoardTest {
     /** Touches a ball, drags it from its dot over the dot of a field and drops it there. */
     private void drag(int ball, int field) {
         board.getChildAt(ball + 2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        dragTo(ball, field);
+    }
+
+    private void dragTo(int ball, int field) {
         RingView ring = (RingView) board.getChildAt(0);
         RingView.Dot[] path = {ring.dotAt(field(ball)), ring.dotAt(field), ring.dotAt(field)};
         int[] actions = {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP};
@@ -176,11 +180,31 @@ public class BoardTest {
         PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0);
         ((ListPreference) page.findPreference("playing_direction")).setValue("CW");
         ((CheckBoxPreference) page.findPreference("spielzugvalidierung")).setChecked(false);
+        ((ListPreference) page.findPreference("pref_touch_duration")).setValue("lang");
 
         show(Robolectric.buildActivity(DogSpielbrettActivity.class).setup().get());
         assertTrue(((RingView) board.getChildAt(0)).isFlipped());
-        drag(1, 5);   // unchecked: any free field will do
+        drag(1, 5);   // a short touch starts no drag
+        assertEquals(97, field(1));
+        board.getChildAt(1 + 2).performLongClick();
+        dragTo(1, 5); // unchecked: any free field will do
         assertEquals(5, field(1));
+    }
+
+    @Test
+    public void sevensInARowAskToBeJoined() {
+        show(Robolectric.buildActivity(DogSpielbrettActivity.class).setup().get());
+        drag(0, 0);
+        drag(12, 48);  // the partner's ball
+        drag(0, 3);
+        drag(12, 52);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.sevenQuestion), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(52, field(12));
+        assertEquals("7", state().getUndoStack().peek().getNote());
+        assertEquals(2, state().getUndoStack().peek().steps.size());
     }
 
     @Test
