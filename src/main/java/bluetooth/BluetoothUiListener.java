@@ -102,7 +102,8 @@ public class BluetoothUiListener extends GaspClient {
             // Player ids are zero-based, so asId 1 becomes player 0.
             int playerId = getAsId() - 1;
 
-            ((DogApp) activity.getApplication()).getLocalPlayer().startRound(playerCount, playerId);
+            // The dealer fills the table with robots to four seats, or to six from five players on.
+            ((DogApp) activity.getApplication()).getLocalPlayer().startRound(playerCount > 4 ? 6 : 4, playerId);
             // The handler is created after startRound and bound to the main looper, so game
             // messages are handled on the UI thread.
             uiHandler = new GameHandler(((DogApp) activity.getApplication()).getLocalPlayer(),

@@ -93,7 +93,10 @@ public class HostBTActivityTest {
 
         // The player's board acknowledges too; with the robots' the round starts for all.
         channel.sendData(new DataObject(1000));
-        waitFor("round", () -> me.getHandSize() == 6 && player.data.size() == 9);
+        GameState robot2 = (GameState) dealer.clients.get(2);
+        GameState robot3 = (GameState) dealer.clients.get(3);
+        waitFor("round", () -> me.getHandSize() == 6 && player.data.size() == 9
+                && robot2.cardsExchanged && robot3.cardsExchanged);
         assertEquals(1, me.getPlayerIndex());
         assertEquals(GameState.Phase.kartentausch, me.phase);
         assertEquals(2, player.data.get(0).getGaoId());
@@ -101,7 +104,7 @@ public class HostBTActivityTest {
         assertEquals(3, player.data.get(1).getGaoId());
         assertTrue(player.data.get(2).getObject() instanceof Card);
 
-        // Exchange: the host gives on its board, the player over the line, the robots alone.
+        // Exchange: the robots gave alone; the host gives on its board, the player over the line.
         GameViewModel model = new ViewModelProvider(boardActivity, GameViewModel.FACTORY).get(GameViewModel.class);
         assertTrue(model.playCard(me.getCard(0)));
         Move give = new Move(0);
@@ -109,16 +112,19 @@ public class HostBTActivityTest {
         DataObject d = new DataObject(1);
         d.setObject(give);
         channel.sendData(d);
-        waitFor("exchange", () -> me.phase == GameState.Phase.ziehen);
+        waitFor("exchange", () -> me.phase == GameState.Phase.ziehen && robot2.phase == GameState.Phase.ziehen
+                && robot3.phase == GameState.Phase.ziehen && lastGaoId(player) == 5);
 
         // The player's turn: it gives up its hand; the move reaches every board.
         Move giveUp = new Move(0);
         d = new DataObject(1);
         d.setObject(giveUp);
         channel.sendData(d);
-        waitFor("move", () -> me.currentPlayer == 1);
-        DataObject back = player.data.get(player.data.size() - 1);
-        assertEquals(1, back.getGaoId());
-        assertEquals(1, back.getIntValue());
+        waitFor("move", () -> lastGaoId(player) == 1 && me.currentPlayer == 1 && robot3.currentPlayer == 1);
+        assertEquals(1, player.data.get(player.data.size() - 1).getIntValue());
+    }
+
+    private static int lastGaoId(Recorders.Client player) {
+        return player.data.get(player.data.size() - 1).getGaoId();
     }
 }
