@@ -13,5 +13,4 @@ public abstract class StringIds {
 	public static int connectionFailed = R.string.connectionFailed;
 	public static int noAdapter = R.string.noAdapter;
 	public static int listenFailed = R.string.listenFailed;
-	public static int playerPrefix = R.string.playerPrefix;
 }

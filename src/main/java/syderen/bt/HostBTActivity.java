@@ -8,6 +8,7 @@ import bt.session.SubApp;
 import app.ids.LayoutIds;
 import app.ids.StringIds;
 import app.ids.ViewIds;
+import res.Strings;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -93,7 +94,7 @@ public class HostBTActivity extends ComponentActivity {
                     subApp.addSession(new ActorSession(socket.getOutputStream(),
                             socket.getInputStream(), nextAsId, subApp.getEventQueue()));
                 }
-                String row = getString(StringIds.playerPrefix) + " " + nextAsId + ": "
+                String row = getString(Strings.playerPrefix) + " " + nextAsId + ": "
                         + socket.getRemoteDevice().getName();
                 nextAsId++;
                 runOnUiThread(() -> joinedAdapter.add(row));
