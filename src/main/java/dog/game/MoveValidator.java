@@ -1,5 +1,6 @@
 package dog.game;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import dog.game.Move.Step;
@@ -266,9 +267,9 @@ public class MoveValidator {
         valid = (distance != -1);
         // Karte muss zur erkannten Zugart bzw. Distanz passen
         if (distance != -1 && (move.card != null)) {
-            // The card fits if its rank label occurs in the note, if K meets 13, Q meets 12, A
-            // meets 1 or 11, or if it is a Joker.
-            if (!(move.getNote().contains(move.card.getRankLabel()))
+            // The card fits if its rank label is a part of the note ("5", "A/K", "5/J", "-4" for
+            // the 4), if K meets 13, Q meets 12, A meets 1 or 11, or if it is a Joker.
+            if (!Arrays.asList(move.getNote().replace("-", "").split("/")).contains(move.card.getRankLabel())
                     && !(move.card.getRank() == Card.Rank.K && distance == 13)
                     && !(move.card.getRank() == Card.Rank.Q && distance == 12)
                     && !(move.card.getRank() == Card.Rank.A && (distance == 11 || distance == 1))

@@ -71,6 +71,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    private Button skipButton;
    private Button moveButton;
    private Button historyButton;
+   private Button buttonPass;
    private LinearLayout buttonBar;
 
    private ObjectAnimator highlightAnimator;
@@ -243,6 +244,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       // Same rule as when the button is created, so the bar matches the state after each move.
       moveButton.setVisibility( gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
       historyButton.setVisibility(gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
+      buttonPass.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
 
       // place the balls at their target positions right away
       for (Move.Step mv : move.steps) {
@@ -557,7 +559,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       buttonBar.setWeightSum(1);
       layout.addView(buttonBar);
 
-      final Button buttonPass = new Button(getContext());
+      buttonPass = new Button(getContext());
       moveButton = new Button(getContext());
       moveButton.setText(Strings.moveLabel);
       moveButton.setOnClickListener((clicked) -> onMoveButtonClick(buttonPass, clicked));
@@ -583,7 +585,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          skipButton.setText(Strings.submitLabel);
          skipButton.setOnClickListener(this::submitTurn);
          skipButton.setLayoutParams(lp5);
-         skipButton.setVisibility(gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer ? View.VISIBLE : View.INVISIBLE);
+         skipButton.setVisibility(gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer && gameViewModel.state.phase == GameState.Phase.ziehen ? View.VISIBLE : View.INVISIBLE);
          buttonBar.addView(skipButton);
       }
 

@@ -96,10 +96,11 @@ public class DragController implements View.OnDragListener {
 
 	/**
 	 * The callback sees the move before observers are notified; selection, highlight and preview
-	 * are cleared in between.
+	 * are cleared in between, and the next drag builds a move of its own.
 	 */
 	void finishMove(Move dragMove) {
 		dragSource = null;
+		this.dragMove = null;
 		gameCallback.onMove(dragMove);
 		board.setHighlightPosition(-1);
 		host.selectedCard = null;

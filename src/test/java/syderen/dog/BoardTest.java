@@ -123,6 +123,8 @@ public class BoardTest {
 
         drag(0, 0);   // leaves home onto its start field
         assertEquals(0, field(0));
+        drag(0, 0);   // a tap on the ball just moved records nothing
+        assertEquals(1, state().getUndoStack().size());
         drag(1, 5);   // from home to any field: refused
         assertEquals(97, field(1));
 
@@ -153,6 +155,11 @@ public class BoardTest {
         button(R.string.passLabel).performClick();
         idle();
         assertEquals(0, field(0));
+        assertEquals(View.INVISIBLE, button(R.string.passLabel).getVisibility());
+
+        button(R.string.moveLabel).performClick();
+        idle();
+        drag(1, 0);   // a new move leaves nothing to bring forward
         assertEquals(View.INVISIBLE, button(R.string.passLabel).getVisibility());
     }
 
@@ -250,15 +257,21 @@ public class BoardTest {
             players[p] = state();
             assertEquals(p, players[p].getPlayerIndex());
             assertEquals(6, ((ViewGroup) dev.findViewById(2)).getChildCount());
+            // Seat 0 is on turn, but nobody gives up during the exchange.
+            assertEquals(View.INVISIBLE, button(R.string.submitLabel).getVisibility());
             given[p] = players[p].getCard(0);
             dropCard(0);
         }
         for (int p = 0; p < 6; p++) {
             boolean received = false;
+            // By value: the double deck's twin of the card may have taken its place.
             for (int i = 0; i < 6; i++)
-                received |= players[(p + 3) % 6].getCard(i) == given[p];
+                received |= given[p].equals(players[(p + 3) % 6].getCard(i));
             assertTrue(received);
             assertEquals(GameState.Phase.ziehen, players[p].phase);
+            pages.getChildAt(p).performClick();
+            show(dev);
+            assertEquals(6, ((ViewGroup) dev.findViewById(2)).getChildCount());
         }
 
         // Player 0 plays a king: his first ball leaves home on every board.

@@ -29,8 +29,11 @@ import syderen.dog.GameViewModel;
 public class DeveloperActivity extends AppCompatActivity {
 	private ArrayList players = new ArrayList();
 	private void showPage(int player) {
-		// The board's view model shows this player's GameState.
-		new ViewModelProvider(this, GameViewModel.FACTORY).get(GameViewModel.class).state = (GameState) players.get(player);
+		// The board's view model shows this player's GameState, with none of another seat's cards
+		// left out of the hand.
+		GameViewModel model = new ViewModelProvider(this, GameViewModel.FACTORY).get(GameViewModel.class);
+		model.state = (GameState) players.get(player);
+		model.pendingCard = null;
 		Fragment fragment = null;
 		try {
 			// If reflective creation fails, the error is printed and nothing is shown.
