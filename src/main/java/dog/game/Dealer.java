@@ -73,6 +73,10 @@ public class Dealer implements TableListener {
 					Move m = (Move) i.next();
 					((PlayerClient) clients.get(m.player)).applyMove(m, 0);
 					((PlayerClient) clients.get((m.player + clients.size() / 2) % clients.size())).insertCard(m.card);
+				}
+				// Every seat holds his partner's card before any turn is passed out.
+				for (Iterator i = played.iterator(); i.hasNext();) {
+					Move m = (Move) i.next();
 					((PlayerClient) clients.get(m.player)).addPass();
 					((PlayerClient) clients.get(m.player)).startDraw(currentPlayer);
 				}

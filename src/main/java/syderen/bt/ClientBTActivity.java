@@ -544,8 +544,12 @@ public class ClientBTActivity extends ComponentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (viewModel.receiver != null)
-            registerReceiver(viewModel.receiver, new IntentFilter(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED));
+        if (viewModel.receiver != null) {
+            // The same actions as the scan's own filter.
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            registerReceiver(viewModel.receiver, filter);
+        }
     }
 
     @Override

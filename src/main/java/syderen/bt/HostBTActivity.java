@@ -79,14 +79,14 @@ public class HostBTActivity extends ComponentActivity {
     }
 
     /**
-     * Wraps each accepted socket in an ActorSession with the next asId, 2, 3, ..., and adds it to
-     * the session. Ends when the server socket fails or is closed.
+     * Wraps each accepted socket in an ActorSession with the next asId, 2, 3, ..., 6, and adds it
+     * to the session. Ends after asId 6, or when the server socket fails or is closed.
      */
     private void acceptPlayers() {
         SubApp subApp = ((SessionApplication) getApplication()).getSessionHolder().getSubApp();
         short nextAsId = 2;
         try {
-            while (true) {
+            while (nextAsId <= 6) {
                 BluetoothSocket socket = serverSocket.accept();
                 // The session reads at once; holding the queue keeps its join waiting until the
                 // session is added, since the SubApp finds a session by its asId.
@@ -99,6 +99,8 @@ public class HostBTActivity extends ComponentActivity {
                 nextAsId++;
                 runOnUiThread(() -> joinedAdapter.add(row));
             }
+            // Five players and the host fill the six seats, so no more are listened for.
+            serverSocket.close();
         } catch (IOException e) {
             Log.d(LOG_TAG, "Keine weiteren Verbindungen: " + e.getMessage());
         }

@@ -49,6 +49,9 @@ public class RulesTest {
         assertTrue(valid(Card.Rank.N4, 0, 10, 6));      // four back
         assertFalse(valid(Card.Rank.N5, 0, 10, 6));
         assertTrue(valid(Card.Rank.Q, 0, 10, 22));
+        assertFalse(valid(Card.Rank.N2, 0, 10, 22));    // twelve merely contains the 2
+        assertTrue(valid(Card.Rank.K, 0, 10, 23));
+        assertFalse(valid(Card.Rank.N3, 0, 10, 23));
         assertTrue(valid(Card.Rank.JOKER, 0, 10, 19));
     }
 
@@ -132,8 +135,16 @@ public class RulesTest {
     public void dealerExchangesWithThePartnerAndSkipsEmptyHands() {
         Dealer dealer = new Dealer();
         GameState[] players = new GameState[4];
+        int[] fewestOnTurn = {6};
         for (int p = 0; p < 4; p++) {
-            dealer.clients.add(players[p] = new GameState());
+            dealer.clients.add(players[p] = new GameState() {
+                @Override
+                public void startDraw(int nextPlayer) {
+                    for (GameState player : players)
+                        fewestOnTurn[0] = Math.min(fewestOnTurn[0], player.getHandSize());
+                    super.startDraw(nextPlayer);
+                }
+            });
             dealer.onAcknowledged();
         }
         Card[] given = new Card[4];
@@ -144,6 +155,7 @@ public class RulesTest {
             pass.card = given[p] = players[p].getCard(0);
             dealer.onMove(pass);
         }
+        assertEquals(6, fewestOnTurn[0]);   // every partner's card arrived before the turns
         for (int p = 0; p < 4; p++) {
             ArrayList hand = new ArrayList();
             for (int i = 0; i < 6; i++)

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,7 @@ public class ClientBTActivityTest {
 
     private BluetoothDevice hostPhone;
     private BluetoothSocket socket;
+    private ActivityController<ClientBTActivity> screen;
     private ClientBTActivity client;
 
     @Before
@@ -71,7 +73,8 @@ public class ClientBTActivityTest {
         socket = hostPhone.createRfcommSocketToServiceRecord(UUID.fromString(
                 RuntimeEnvironment.getApplication().getString(StringIds.serviceUuid)));
 
-        client = Robolectric.buildActivity(ClientBTActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ClientBTActivity.class).setup();
+        client = screen.get();
         assertEquals("Spieler-Handy", ((TextView) client.findViewById(ViewIds.adapterNameText)).getText().toString());
         client.findViewById(ViewIds.loadPairedButton).performClick();
         ListView devices = client.findViewById(ViewIds.deviceList);
@@ -136,6 +139,7 @@ public class ClientBTActivityTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         client.findViewById(ViewIds.scanButton).performClick();
         assertEquals(View.VISIBLE, client.findViewById(ViewIds.progressIndicator).getVisibility());
+        screen.pause().resume();   // left, say for the location settings, and back
         BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         for (int i = 0; i < 2; ++i)
             client.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));

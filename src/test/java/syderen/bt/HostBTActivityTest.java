@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,6 +124,26 @@ public class HostBTActivityTest {
         channel.sendData(d);
         waitFor("move", () -> lastGaoId(player) == 1 && me.currentPlayer == 1 && robot3.currentPlayer == 1);
         assertEquals(1, player.data.get(player.data.size() - 1).getIntValue());
+    }
+
+    @Test
+    public void aSixthPlayerCannotJoin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        HostBTActivity host = Robolectric.buildActivity(HostBTActivity.class).setup().get();
+        for (int i = 0; i < 6; i++)
+            shadowOf(host.serverSocket).deviceConnected(ShadowBluetoothDevice.newInstance("00:11:22:33:44:5" + i));
+        ListView joined = host.findViewById(ViewIds.joinedList);
+        waitFor("five players", () -> joined.getAdapter().getCount() == 5);
+        // With five players and the host the seats are full: the host stops listening.
+        waitFor("listening ends", () -> {
+            try {
+                host.serverSocket.accept(1);
+            } catch (IOException e) {
+                return "Socket closed".equals(e.getMessage());
+            }
+            return false;
+        });
+        assertEquals(5, joined.getAdapter().getCount());
     }
 
     private static int lastGaoId(Recorders.Client player) {
