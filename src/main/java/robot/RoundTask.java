@@ -35,6 +35,7 @@ public class RoundTask implements Runnable {
         int player = gameState.getPlayerIndex();
         Board board = gameState.getBoard();
         int trackSize = board.getTrackSize();
+        MoveValidator rules = new MoveValidator(board);
         int[] targets = new int[19];
         for (int c = 0; c < gameState.getHandSize(); ++c) {
             for (int id = player * 4; id < player * 4 + 4; ++id) {
@@ -51,7 +52,7 @@ public class RoundTask implements Runnable {
                     Move move = new Move(player);
                     move.card = gameState.getCard(c);
                     move.addStep(id, from, to);
-                    if (new MoveValidator(board).validate(move)) {
+                    if (rules.validate(move)) {
                         return move;
                     }
                 }

@@ -73,21 +73,22 @@ final class TaskImpl extends Task {
     }
 
     public boolean trySetResult(Object result) {
+        return tryComplete(result, null);
+    }
+
+    public boolean trySetException(Exception exception) {
+        return tryComplete(null, exception);
+    }
+
+    /**
+     * Completes the task once, then runs the queued listeners; false when it was complete already.
+     */
+    private boolean tryComplete(Object result, Exception exception) {
         synchronized (lock) {
             if (complete)
                 return false;
             complete = true;
             this.result = result;
-        }
-        callbacks.drain(this);
-        return true;
-    }
-
-    public boolean trySetException(Exception exception) {
-        synchronized (lock) {
-            if (complete)
-                return false;
-            complete = true;
             this.exception = exception;
         }
         callbacks.drain(this);

@@ -104,6 +104,16 @@ public class ClientBTActivity extends ComponentActivity {
             bluetoothAdapter.cancelDiscovery();
     }
 
+    /**
+     * Registers the discovery receiver for the two actions it handles, for a scan and again on
+     * resume.
+     */
+    private void registerDiscoveryReceiver() {
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        registerReceiver(viewModel.receiver, filter);
+    }
+
     private void closeSocket() {
         try {
             if (bluetoothSocket != null)
@@ -333,11 +343,8 @@ public class ClientBTActivity extends ComponentActivity {
                     }
                 }
             };
-            // Register the BroadcastReceiver for ACTION_FOUND
-            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             // Registered before discovery starts, so no early ACTION_FOUND broadcast is missed.
-            registerReceiver(viewModel.receiver, filter);
+            registerDiscoveryReceiver();
             if (bluetoothAdapter != null) {
                 int state = bluetoothAdapter.getState();
                 // In any state other than STATE_ON, only an error is logged; the indicator and
@@ -544,12 +551,8 @@ public class ClientBTActivity extends ComponentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (viewModel.receiver != null) {
-            // The same actions as the scan's own filter.
-            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-            registerReceiver(viewModel.receiver, filter);
-        }
+        if (viewModel.receiver != null)
+            registerDiscoveryReceiver();
     }
 
     @Override
