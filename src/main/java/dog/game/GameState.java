@@ -60,7 +60,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 	}
 
 	public void addPass() {
-		synchronized (history) {
+		synchronized (this) {
 			history.add(new Move(0));
 		}
 		historyHolder.postValue(history);
@@ -155,7 +155,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 				result = true;
 			}
 
-			synchronized (history) {
+			synchronized (this) {
 				history.add(m);
 			}
 			historyHolder.postValue(history);
@@ -201,7 +201,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 				reverse.addStep(s.player, s.to, s.from);
 			}
 
-			synchronized (history) {
+			synchronized (this) {
 				history.add(reverse);
 			}
 			historyHolder.postValue(history);

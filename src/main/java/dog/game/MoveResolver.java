@@ -38,8 +38,8 @@ public class MoveResolver {
 			int endPos = ((Move.Step) move.steps.get(i)).to;
 
 			int current = board.checkTrackIndex(((Move.Step) move.steps.get(i)).from);
-			current = (current + 1) % board.getTrackSize();
 			if (current >= 0) {
+				current = (current + 1) % board.getTrackSize();
 				// Every peg passed between from and to, other than the mover, is sent to a free
 				// start field of its owner. findMoveTarget sees steps already added, so two
 				// sent-back pegs never get the same field.

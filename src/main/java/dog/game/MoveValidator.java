@@ -50,9 +50,9 @@ public class MoveValidator {
                     distance = (to % 4 + goalSuit * 16 + 1 - from + board
                             .getTrackSize())
                             % board.getTrackSize();
-                    // This is the start field of the next quarter, e.g. 16 for from 5. A marked
-                    // peg there blocks entry, as does a distance over 13.
-                    int startfeld = (from / 16 + 1) * 16 % board.getTrackSize();
+                    // This is the start field in front of the zone, e.g. 16 for from 5 or 16. A
+                    // marked peg there blocks entry, as does a distance over 13.
+                    int startfeld = goalSuit * 16;
                     Ball p = board.findPeg(startfeld);
                     if (distance > 13 || p != null && p.isMarked()) {
                         distance = -1;
@@ -225,6 +225,8 @@ public class MoveValidator {
                 }
                 distance += d;
             }
+            // Die Teile müssen zusammen genau 7 ergeben
+            if (distance != 7) distance = -1;
             // The note is "7" even when a part was invalid.
             move.setNote("7");
         } else {

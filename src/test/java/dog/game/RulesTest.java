@@ -124,11 +124,19 @@ public class RulesTest {
         assertEquals(34, ball(1).getState());
 
         assertFalse(rules.validate(move(Card.Rank.N7, 0, 13, 15, 1, 34, 60)));
+        assertFalse(rules.validate(move(Card.Rank.N7, 0, 13, 14, 1, 34, 36)));   // worth 3
         try {
             new MoveResolver(board).resolve(seven);
             throw new AssertionError("resolved twice");
         } catch (RuntimeException expected) {
         }
+
+        ball(0).setState(120);
+        ball(4).setState(0);
+        Move inGoal = move(Card.Rank.N7, 0, 120, 121, 1, 34, 40);
+        assertTrue(rules.validate(inGoal));
+        inGoal.apply(board);
+        assertEquals(0, ball(4).getState());   // a part inside the goal passes no track field
     }
 
     @Test
