@@ -102,11 +102,9 @@ public class BallView extends View implements ModelProvider
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// onMeasure wird vom Layout aufgerufen
-		int width = Math.min(MeasureSpec.getSize(widthMeasureSpec), radius * 2);
-		int height = Math.min(MeasureSpec.getSize(heightMeasureSpec), radius * 2);
-		setMeasuredDimension(
-			MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-			MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? radius * 2 : Math.min(MeasureSpec.getSize(widthMeasureSpec), radius * 2);
+		int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? radius * 2 : Math.min(MeasureSpec.getSize(heightMeasureSpec), radius * 2);
+		setMeasuredDimension(width, height);
 	}
 
 	@Override

@@ -76,7 +76,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
    private ObjectAnimator highlightAnimator;
    /**
-    * Set when a hand card's drag starts and read on drop; the drag itself carries no data.
+    * Set when a hand card's drag starts, read on drop and cleared when a drag ends; the drag itself
+    * carries no data.
     */
    private Object draggedCard = null;
 
@@ -103,6 +104,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
     * card being dragged plays it.
     */
    private boolean onCardDropped(View v, DragEvent event) {
+      if(event.getAction() == DragEvent.ACTION_DRAG_ENDED)
+         draggedCard = null;
       if(draggedCard instanceof Card) {
          if(event.getAction() == DragEvent.ACTION_DROP) {
             Card c = (Card) draggedCard;
@@ -252,6 +255,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          // index 2.
          BallView ballView = (BallView) boardLayout.getChildAt(mv.player + 2);
          RingView.Dot posI = ringView.dotAt(mv.to);
+         if (posI == null)
+            continue;
 
          ballView.moveTo(posI.x, posI.y);
          ballView.requestLayout();
@@ -284,8 +289,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
             RingView.Dot posI = ringView.dotAt(from);
             RingView.Dot posT = ringView.dotAt(mv.to);
 
-            // A step with an unknown dot is skipped; its ball stays at the target set above,
-            // without animation.
+            // A step with an unknown dot is skipped without animation; a ball with a known target
+            // already sits there.
             if(posI == null || posT == null) {
                Log.w("Dog", "eine pos ist null.");
                Thread.dumpStack();
@@ -336,7 +341,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
             cardView.setLayoutParams(params);
             cardView.setImageResource(card.getDrawableId());
             handLayout.addView(cardView);
-            cardView.setOnTouchListener((view, event) -> startCardDrag(card, cardView, view, event));
+            cardView.setOnTouchListener((view, event) -> event.getAction() == MotionEvent.ACTION_DOWN && startCardDrag(card, cardView, view, event));
          }
       }
    }
@@ -548,7 +553,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          lp3 = new RelativeLayout.LayoutParams(-2, -2);
          lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
          lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-         boardLayout.addView(statusText);
+         boardLayout.addView(statusText, lp3);
       }
 
       buttonBar = new LinearLayout(getContext());

@@ -140,11 +140,13 @@ public class CardStackAdapter implements ListAdapter {
         if (move.player >= 0) {
             playerName.setText("\uc6c3");
             playerName.setTextColor(BallView.colors[move.player]);
-        }
+        } else
+            playerName.setText("");
         if (note != null) {
             TextView text = (TextView) layoutView.getChildAt(1);
             text.setText(note);
-        }
+        } else
+            ((TextView) layoutView.getChildAt(1)).setText("");
 
         if (!move.steps.isEmpty()) {
 
@@ -199,6 +201,11 @@ public class CardStackAdapter implements ListAdapter {
                 cardText.setLayoutParams(textViewParams);
                 layoutView.addView(cardText);
             }
+        } else {
+            // A recycled row drops the balls, marker and card text of the move it showed before.
+            while (2 < layoutView.getChildCount()) {
+                layoutView.removeViewAt(2);
+            }
         }
         return convertView;
     }
@@ -215,8 +222,7 @@ public class CardStackAdapter implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        // Always false, even when getCount is 0.
-        return false;
+        return getCount() == 0;
     }
 
 }

@@ -191,7 +191,7 @@ public class DragController implements View.OnDragListener {
 					//Try to pull a Jack move from the string to avoid a crash.
 					sum += Integer.parseInt(seven.getNote().split("/")[0]);
 				} catch (NumberFormatException e_1) {
-					Log.e("7", "Kartenstring konnte nicht verarbeitet werden: " + dragMove.getNote());
+					Log.e("7", "Kartenstring konnte nicht verarbeitet werden: " + seven.getNote());
 					throw new RuntimeException(e_1);
 				}
 			}

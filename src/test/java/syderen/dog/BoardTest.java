@@ -283,6 +283,13 @@ public class BoardTest {
         while (players[0].getCard(index) != king)
             index++;
         dropCard(index);
+        // Another card dragged off the pile, then a ball let go over the pile: the king stays chosen.
+        View pile = dev.findViewById(R.id.discardView);
+        ((ViewGroup) dev.findViewById(2)).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pile.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build());
+        board.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pile.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
+        assertSame(king, new ViewModelProvider(dev, GameViewModel.FACTORY).get(GameViewModel.class).selectedCard);
         drag(0, 0);
         for (GameState player : players) {
             assertSame(player.getBoard().getPegs().get(0), player.getBoard().findPeg(0));
