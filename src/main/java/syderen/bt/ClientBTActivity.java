@@ -367,7 +367,9 @@ public class ClientBTActivity extends ComponentActivity {
     }
 
     /**
-     * Connects to the selected device and starts the client thread on its socket.
+     * Connects to the selected device and starts the client thread on its socket. Blocks while
+     * the socket connects, so the connect button runs it on a thread of its own; the status text
+     * is set on the UI thread.
      * @param itemNum number of the clicked <code>ListView</code> item
      * @param snapClient the client using the socket
      * @return <code>true</code> when the connection was established
@@ -385,7 +387,7 @@ public class ClientBTActivity extends ComponentActivity {
             // connection is running, so no second socket is opened.
             if (running != null && running.getClient() != null && running.getClient().getBtClient().getThread().isAlive()) {
                 Log.w(LOG_TAG, "BTC Th already alive.");
-                statusText.setText("Client already running.");
+                runOnUiThread(() -> statusText.setText("Client already running."));
                 return false;
             } else {
                 try {
@@ -400,7 +402,7 @@ public class ClientBTActivity extends ComponentActivity {
                     snapClient.getBtClient().setOutputStream(bluetoothSocket.getOutputStream());
                     snapClient.getBtClient().setInputStream(bluetoothSocket.getInputStream());
                     t.start();
-                    statusText.setText(StringIds.clientConnected);
+                    runOnUiThread(() -> statusText.setText(StringIds.clientConnected));
                     return true;
                 } catch (IllegalArgumentException iae) {
                     Log.e(LOG_TAG, "Problem mit UUID " + this.getResources().getString(StringIds.serviceUuid));
@@ -414,7 +416,7 @@ public class ClientBTActivity extends ComponentActivity {
                     } catch (IOException ce) {
                         ce.printStackTrace();
                     }
-                    statusText.setText(getString(StringIds.connectionFailed) + ioe.getMessage());
+                    runOnUiThread(() -> statusText.setText(getString(StringIds.connectionFailed) + ioe.getMessage()));
                     ioe.printStackTrace();
                 }
             }
@@ -499,16 +501,28 @@ public class ClientBTActivity extends ComponentActivity {
                 SessionHolder sessionHolder = new SessionHolder();
                 GaspClient snapClient = SessionBootstrap.factory.createClient(sessionHolder, ClientBTActivity.this);
                 int checkedItem = deviceList.getCheckedItemPosition();
-                boolean toBeGoOn = connectToDevice(checkedItem, snapClient);
-                if (toBeGoOn) {
-                    ((SessionApplication) getApplication()).setSessionHolder(sessionHolder);
-                    sessionHolder.setClient(snapClient);
-                    // Disabled so a second click cannot start another client.
-                    connectedButton.setEnabled(false);
-                    GaspChannel gaspChannel = new GaspChannel(snapClient.getBtClient(), null);
-                    sessionHolder.setChannel(gaspChannel);
-                    gaspChannel.sendMyJoin(0, 0);
-                }
+                // Disabled while the connect runs, and for good once it succeeds, so a second
+                // click cannot start another client. The list is disabled too, as a row click
+                // enables the button.
+                connectedButton.setEnabled(false);
+                deviceList.setEnabled(false);
+                Thread t = new Thread(() -> {
+                    boolean toBeGoOn = connectToDevice(checkedItem, snapClient);
+                    runOnUiThread(() -> {
+                        deviceList.setEnabled(true);
+                        if (toBeGoOn) {
+                            ((SessionApplication) getApplication()).setSessionHolder(sessionHolder);
+                            sessionHolder.setClient(snapClient);
+                            GaspChannel gaspChannel = new GaspChannel(snapClient.getBtClient(), null);
+                            sessionHolder.setChannel(gaspChannel);
+                            gaspChannel.sendMyJoin(0, 0);
+                        } else {
+                            connectedButton.setEnabled(true);
+                        }
+                    });
+                });
+                t.setName("ClientBT_Th");
+                t.start();
             }
 
         });

@@ -23,6 +23,8 @@ import androidx.lifecycle.ViewModelProvider;
 import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,7 @@ public class ClientBTActivityTest {
 
         client.findViewById(ViewIds.connectButton).performClick();
         TextView status = client.findViewById(ViewIds.statusText);
+        waitFor("connect", () -> status.getText().length() > 0);
         assertEquals("Verbunden", status.getText().toString());
         assertFalse(client.findViewById(ViewIds.connectButton).isEnabled());
         waitFor("join", () -> "Du bist dem Spiel beigetreten".equals(ShadowToast.getTextOfLatestToast()));
@@ -152,8 +155,22 @@ public class ClientBTActivityTest {
         shadowOf(socket).setConnectException(new IOException("Host nicht erreichbar"));
         socket.close();
         client.findViewById(ViewIds.connectButton).performClick();
+        waitFor("failed connect", () -> client.findViewById(ViewIds.connectButton).isEnabled());
         assertEquals("Verbindung fehlgeschlagen: Host nicht erreichbar",
                 ((TextView) client.findViewById(ViewIds.statusText)).getText().toString());
         assertTrue(client.findViewById(ViewIds.connectButton).isEnabled());
+    }
+
+    @Test
+    public void connectWaitsForTheHostOffTheUiThread() {
+        // The host answers a second after the click; the click returns at once.
+        shadowOf(socket).blockConnect();
+        Executors.newSingleThreadScheduledExecutor()
+                .schedule(() -> shadowOf(socket).unblockConnect(), 1, TimeUnit.SECONDS);
+        client.findViewById(ViewIds.connectButton).performClick();
+        TextView status = client.findViewById(ViewIds.statusText);
+        assertEquals("", status.getText().toString());
+        assertFalse(client.findViewById(ViewIds.connectButton).isEnabled());
+        waitFor("connect", () -> "Verbunden".equals(status.getText().toString()));
     }
 }
