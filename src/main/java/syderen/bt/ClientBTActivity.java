@@ -126,8 +126,8 @@ public class ClientBTActivity extends ComponentActivity {
     }
 
     /**
-     * Runs from onStart and again from every permission or enable callback, so repeated calls must
-     * be harmless. The adapter is fetched only after permissions pass.
+     * Runs from onStart and again from each permission or enable callback that grants, so repeated
+     * calls must be harmless. The adapter is fetched only after permissions pass.
      */
     private void setupBluetooth() {
         boolean result;
@@ -178,8 +178,8 @@ public class ClientBTActivity extends ComponentActivity {
             }
         }
         if (needRequest) {
-            // The answer arrives in handlePermissionResults, which reruns setupBluetooth for each
-            // granted entry.
+            // The answer arrives in handlePermissionResults, which reruns setupBluetooth once both
+            // are granted.
             permissionsLauncher.launch(permissions);
         }
         return result;
@@ -253,20 +253,23 @@ public class ClientBTActivity extends ComponentActivity {
     }
 
     /**
-     * Receives every requested permission at once. setupBluetooth runs once per granted entry, so
-     * two grants mean two runs, and each denial shows a toast.
+     * Receives every requested permission at once. setupBluetooth runs once, and only when every
+     * entry is granted; each denial shows a toast and asks for nothing again. An empty result, a
+     * cancelled request, runs nothing.
      */
     private void handlePermissionResults(Map result) {
+        boolean allGranted = !result.isEmpty();
         Iterator it = (Iterator) result.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             boolean value = (boolean) entry.getValue();
-            if (value) {
-                setupBluetooth();
-            } else {
+            if (!value) {
+                allGranted = false;
                 Toast.makeText(this, entry.getKey() + " permission not granted.", Toast.LENGTH_LONG).show();
             }
         }
+        if (allGranted)
+            setupBluetooth();
     }
 
     private void handleEnableResult(ActivityResult it) {

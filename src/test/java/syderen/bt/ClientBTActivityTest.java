@@ -3,6 +3,7 @@ package syderen.bt;
 import static bt.session.Recorders.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,5 +175,17 @@ public class ClientBTActivityTest {
         assertEquals("", status.getText().toString());
         assertFalse(client.findViewById(ViewIds.connectButton).isEnabled());
         waitFor("connect", () -> "Verbunden".equals(status.getText().toString()));
+    }
+
+    @Test
+    public void oneDeniedPermissionIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ClientBTActivity fresh = Robolectric.buildActivity(ClientBTActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(fresh).getLastRequestedPermission();
+        fresh.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, shadowOf(fresh).getLastRequestedPermission());   // not asked again
+        assertEquals("android.permission.BLUETOOTH_CONNECT permission not granted.", ShadowToast.getTextOfLatestToast());
     }
 }
