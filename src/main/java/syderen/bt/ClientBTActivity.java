@@ -66,7 +66,7 @@ public class ClientBTActivity extends ComponentActivity {
 
     /**
      * The discovery receiver is kept in viewModel.receiver. startDiscovery replaces it, onPause
-     * unregisters it and onResume registers it again.
+     * unregisters it, onResume registers it again and onDestroy drops it.
      */
     private ClientViewModel viewModel = null;
     /**
@@ -541,6 +541,14 @@ public class ClientBTActivity extends ComponentActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The receiver refers to this activity, so a recreated one must not take it over; it
+        // makes its own with its next scan.
+        viewModel.receiver = null;
     }
 
     @Override

@@ -188,4 +188,22 @@ public class ClientBTActivityTest {
         assertSame(asked, shadowOf(fresh).getLastRequestedPermission());   // not asked again
         assertEquals("android.permission.BLUETOOTH_CONNECT permission not granted.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void recreatedScreenFreesTheOldOne() {
+        shadowOf((LocationManager) client.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        client.findViewById(ViewIds.scanButton).performClick();
+        screen.recreate();
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"));
+        client.sendBroadcast(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The new screen's own scan fills its own list.
+        screen.get().findViewById(ViewIds.scanButton).performClick();
+        client.sendBroadcast(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) client.findViewById(ViewIds.deviceList)).getAdapter().getCount());
+        assertEquals(1, ((ListView) screen.get().findViewById(ViewIds.deviceList)).getAdapter().getCount());
+    }
 }
