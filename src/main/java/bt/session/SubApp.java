@@ -247,7 +247,7 @@ public class SubApp implements Runnable {
         eventQueue.recycle(e);
       }  // while
     } catch (Exception ex) {
-      Log.e("BT",ex.getMessage());
+      Log.e("BT",String.valueOf(ex.getMessage()));
       ex.printStackTrace();
     }
   }
