@@ -36,14 +36,14 @@ public class BtServer {
 
   public Event obtainEvent() {
     Event event;
-    if (pool.isEmpty()) {
-      event = new Event();
-    } else {
-      synchronized (pool) {
+    synchronized (pool) {
+      if (pool.isEmpty()) {
+        event = new Event();
+      } else {
         event = (Event)pool.firstElement();
         pool.removeElementAt(0);
-      }
-    }  // if
+      }  // if
+    }
     return event;
   }  // obtainEvent
 
