@@ -20,36 +20,36 @@ public class HelpersTest {
 
     @Test
     public void pairComparesHashesAndPrintsByBothValues() {
-        j_2 pair = new j_2(1, "b");
-        assertEquals(new j_2(1, "b"), pair);
-        assertEquals(new j_2(1, "b").hashCode(), pair.hashCode());
-        assertNotEquals(new j_2(1, "c"), pair);
-        assertNotEquals(new j_2("b", 1), pair);
+        Pair pair = new Pair(1, "b");
+        assertEquals(new Pair(1, "b"), pair);
+        assertEquals(new Pair(1, "b").hashCode(), pair.hashCode());
+        assertNotEquals(new Pair(1, "c"), pair);
+        assertNotEquals(new Pair("b", 1), pair);
         assertEquals("(1, b)", pair.toString());
     }
 
     @Test
     public void failureResultRethrowsTheSameThrowable() {
         IOException checked = new IOException("io");
-        Object result = l_2.a(checked);
-        assertTrue(k_2.c(result));
-        assertSame(checked, k_2.b(result));
+        Object result = ResultKt.createFailure(checked);
+        assertTrue(Result.isFailure(result));
+        assertSame(checked, Result.exceptionOrNull(result));
         try {
-            l_2.b(result);
+            ResultKt.throwOnFailure(result);
             fail();
         } catch (Throwable t) {
             assertSame(checked, t);
         }
 
-        assertFalse(k_2.c("ok"));
-        assertNull(k_2.b("ok"));
-        l_2.b("ok");
+        assertFalse(Result.isFailure("ok"));
+        assertNull(Result.exceptionOrNull("ok"));
+        ResultKt.throwOnFailure("ok");
     }
 
     @Test
     public void failureOfNullNamesTheParameter() {
         try {
-            l_2.a(null);
+            ResultKt.createFailure(null);
             fail();
         } catch (NullPointerException e) {
             assertTrue(e.getMessage().contains("exception"));
@@ -59,7 +59,7 @@ public class HelpersTest {
     @Test
     public void lazyValueIsComputedOnce() {
         int[] calls = new int[1];
-        m_2 lazy = new m_2(() -> {
+        SynchronizedLazyImpl lazy = new SynchronizedLazyImpl(() -> {
             calls[0]++;
             return "v";
         }, null);
@@ -74,8 +74,8 @@ public class HelpersTest {
     public void suppressedIsAddedButNotToItself() {
         Exception t = new Exception("t");
         Exception e = new Exception("e");
-        b_2.a(t, e);
-        b_2.a(t, t);
+        ExceptionsKt.addSuppressed(t, e);
+        ExceptionsKt.addSuppressed(t, t);
         assertArrayEquals(new Throwable[] {e}, t.getSuppressed());
     }
 }

@@ -1,19 +1,21 @@
 package s0;
 
-public abstract class l_2 {
+import kotlin.jvm.internal.Intrinsics;
 
-    public static final Object a(Throwable exception) {
-        D0.k_2.e(exception, "exception");
-        return new k_2.b_2(exception);
+public abstract class ResultKt {
+
+    public static final Object createFailure(Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     /**
      * A success value returns normally. A failure rethrows its stored throwable unchanged, even a
      * checked one.
      */
-    public static final void b(Object result) {
-        if (result instanceof k_2.b_2) {
-            throw l_2.<RuntimeException>sneakyThrow(((k_2.b_2) result).d);
+    public static final void throwOnFailure(Object result) {
+        if (result instanceof Result.Failure) {
+            throw ResultKt.<RuntimeException>sneakyThrow(((Result.Failure) result).exception);
         }
     }
 

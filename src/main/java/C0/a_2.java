@@ -1,8 +1,0 @@
-package C0;
-
-/**
- * Function with no argument.
- */
-public interface a_2 {
-    Object b();
-}

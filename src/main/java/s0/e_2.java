@@ -1,8 +1,0 @@
-package s0;
-
-/**
- * Lazily computed value.
- */
-public interface e_2 {
-    Object getValue();
-}
