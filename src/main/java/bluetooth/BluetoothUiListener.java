@@ -61,7 +61,7 @@ public class BluetoothUiListener extends GaspClient {
     }
 
     @Override
-    public void onEnd(int sTime) {
+    public void onEnd(int asId) {
     }
 
     @Override
@@ -93,7 +93,7 @@ public class BluetoothUiListener extends GaspClient {
     }
 
     @Override
-    public void onQuit(int sTime) {
+    public void onQuit(int asId) {
     }
 
     @Override

@@ -32,9 +32,9 @@ public abstract class GaspClient extends AsIdBase {
 // ---------------------------- Abstract callbacks -----------------------------
 
   public abstract void onStart();
-  public abstract void onEnd(int code);
-  public abstract void onQuit(int reason);
-  public abstract void onData(int gaoId, DataObject d);
+  public abstract void onEnd(int asId);
+  public abstract void onQuit(int asId);
+  public abstract void onData(int asId, DataObject d);
   public abstract void onJoin(short asId);
   public abstract void onMyJoin(short asId);
   public abstract void onDisconnect();

@@ -20,8 +20,8 @@ public class Recorders {
         public final List<DataObject> data = new CopyOnWriteArrayList<>();
 
         public void onStart() { log.add("start"); }
-        public void onEnd(int code) { log.add("end " + code); }
-        public void onQuit(int reason) { log.add("quit " + reason); }
+        public void onEnd(int asId) { log.add("end " + asId); }
+        public void onQuit(int asId) { log.add("quit " + asId); }
         public void onData(int asId, DataObject d) { data.add(d); log.add("data " + d.getGaoId()); }
         public void onJoin(short asId) { log.add("join " + asId); }
         public void onMyJoin(short asId) { log.add("myJoin " + asId); }
