@@ -20,9 +20,9 @@ public class ActorMessenger implements PlayerClient {
     }
     
     @Override
-    public  void startDraw( int numCards ) {
+    public  void startDraw( int nextPlayer ) {
         DataObject d = new DataObject(5);
-        d.setIntValue(numCards);
+        d.setIntValue(nextPlayer);
         actor.sendData(d);
     }
     
@@ -46,18 +46,18 @@ public class ActorMessenger implements PlayerClient {
     }
     
     @Override
-    public void startRound(int memberNo, int playerNo) {
+    public void startRound(int playerCount, int playerId) {
         DataObject d = new DataObject(2);
         // Both numbers are packed into one int value.
-        d.setIntValue(memberNo*10+playerNo);
+        d.setIntValue(playerCount*10+playerId);
         actor.sendData(d);
     }
     
     @Override
-    public void applyMove(Move m, int valet2six) {
+    public void applyMove(Move move, int nextPlayer) {
         DataObject d= new DataObject(1);
-        d.setObject(m);
-        d.setIntValue(valet2six);
+        d.setObject(move);
+        d.setIntValue(nextPlayer);
         actor.sendData(d);
     }
     

@@ -14,13 +14,13 @@ import android.app.Activity;
  */
 public class BluetoothFactory implements SessionFactory{
     @Override
-    public  SessionListener createListener(SessionApplication sErv) {
+    public  SessionListener createListener(SessionApplication app) {
         ServerEventHandler seh = new ServerEventHandler();
         return seh;    }
 
 
     @Override
-    public GaspClient createClient(SessionHost sh, Activity activity) {
+    public GaspClient createClient(SessionHost holder, Activity activity) {
         BluetoothUiListener btNC = new BluetoothUiListener(activity);
         return btNC;    }
 }

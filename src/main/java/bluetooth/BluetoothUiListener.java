@@ -28,8 +28,8 @@ public class BluetoothUiListener extends GaspClient {
     private Activity activity;
 
     private int playerCount =1;
-    public BluetoothUiListener(Activity a) {
-        activity = a;
+    public BluetoothUiListener(Activity activity) {
+        this.activity = activity;
     }
 
     private void showToast(){

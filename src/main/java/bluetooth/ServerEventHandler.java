@@ -48,16 +48,16 @@ public class ServerEventHandler  extends SessionListener {
     }
 
     @Override
-    public void onJoin(Event arg0) {
-        Log.d("BTAND", "Actor " + arg0.getAsId() + " joined.");
+    public void onJoin(Event e) {
+        Log.d("BTAND", "Actor " + e.getAsId() + " joined.");
     }
 
     @Override
-    public void onMyJoin(Event arg0) {
+    public void onMyJoin(Event e) {
     }
 
     @Override
-    public void onQuit(Event arg0) {
+    public void onQuit(Event e) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ServerEventHandler  extends SessionListener {
         dogApp.gameActions = new GameSender(dogApp.getSessionHolder().getChannel());
         game.clients.add(dogApp.getLocalPlayer() );
         // All robots share one thread and each runs every 2 seconds after a 1 second delay.
-        ScheduledThreadPoolExecutor sc = new ScheduledThreadPoolExecutor( 1 );
+        ScheduledThreadPoolExecutor robotExecutor = new ScheduledThreadPoolExecutor( 1 );
         // Add computer-controlled players until the table has four or six seats.
         while (game.clients.size()!= 4 && game.clients.size() < 6) {
             // Example: 2 clients get 2 robots to reach 4, and 5 clients get 1 robot to reach 6.
@@ -82,7 +82,7 @@ public class ServerEventHandler  extends SessionListener {
             
             RoundTask robot = new RoundTask(gameState, game);
             game.clients.add( gameState );
-            sc.scheduleWithFixedDelay( robot, 1, 2, TimeUnit.SECONDS );
+            robotExecutor.scheduleWithFixedDelay( robot, 1, 2, TimeUnit.SECONDS );
         }
         
     }
