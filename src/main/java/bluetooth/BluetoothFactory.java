@@ -15,12 +15,10 @@ import android.app.Activity;
 public class BluetoothFactory implements SessionFactory{
     @Override
     public  SessionListener createListener(SessionApplication app) {
-        ServerEventHandler seh = new ServerEventHandler();
-        return seh;    }
+        return new ServerEventHandler();    }
 
 
     @Override
     public GaspClient createClient(SessionHost holder, Activity activity) {
-        BluetoothUiListener btNC = new BluetoothUiListener(activity);
-        return btNC;    }
+        return new BluetoothUiListener(activity);    }
 }
