@@ -112,15 +112,15 @@ public class ActorSession implements Runnable {
 
           Log.d("BTAND", "ActorSession " + asId + " received event "+eventCode);
 
-          short ASId  = ois.readShort();
+          short sentAsId  = ois.readShort();
           DataObject d = null;
           if(eventCode == 5){
               Log.d("BTAND", "Data Event received by ActorSession " + asId);
               d = (DataObject) ois.readObject();
           }
 
-          if(asId != ASId && (eventCode != 1 && eventCode != 11 && eventCode != 4) )
-              Log.w("BTAND","Der Aktor sendete die falsche AsId: "+ASId);
+          if(asId != sentAsId && (eventCode != 1 && eventCode != 11 && eventCode != 4) )
+              Log.w("BTAND","Der Aktor sendete die falsche AsId: "+sentAsId);
 
           Event event = eventQueue.obtainEvent();
 

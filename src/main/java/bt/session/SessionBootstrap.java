@@ -6,14 +6,14 @@ public abstract class SessionBootstrap {
     
     public static SessionFactory factory;
 
-    public static void startSession(Activity app,String phoneName) {
-        SessionApplication appl = (SessionApplication)app.getApplication();
+    public static void startSession(Activity activity,String phoneName) {
+        SessionApplication appl = (SessionApplication)activity.getApplication();
         SessionHolder sholder = new SessionHolder();
         appl.setSessionHolder(sholder);
 
         if(sholder.getClient() == null) {
             SessionListener listener = factory.createListener(appl);
-            GaspClient client = factory.createClient(sholder,app);
+            GaspClient client = factory.createClient(sholder,activity);
 
             sholder.setClient(client);
             SubApp subApp = new SubApp(client, listener, phoneName);

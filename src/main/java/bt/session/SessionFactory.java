@@ -4,6 +4,6 @@ import android.app.Activity;
 
 public interface SessionFactory {
     
-    GaspClient createClient(SessionHost holder, Activity active);
+    GaspClient createClient(SessionHost holder, Activity activity);
     SessionListener createListener(SessionApplication app);
 }
