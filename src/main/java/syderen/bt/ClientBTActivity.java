@@ -248,8 +248,8 @@ public class ClientBTActivity extends ComponentActivity {
         // Reachable only after setupBluetooth found an adapter, because that is where this button
         // is enabled.
         Set<BluetoothDevice> al = bluetoothAdapter.getBondedDevices();
-        for (BluetoothDevice btd : al)
-            addDevice(btd);
+        for (BluetoothDevice device : al)
+            addDevice(device);
     }
 
     /**
@@ -272,9 +272,9 @@ public class ClientBTActivity extends ComponentActivity {
             setupBluetooth();
     }
 
-    private void handleEnableResult(ActivityResult it) {
+    private void handleEnableResult(ActivityResult result) {
         // Any value other than RESULT_OK shows the toast and leaves setup undone.
-        if (it.getResultCode() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             setupBluetooth();
         } else {
             Toast.makeText(this, "Permission not granted.", Toast.LENGTH_LONG).show();
@@ -289,14 +289,14 @@ public class ClientBTActivity extends ComponentActivity {
     }
 
     /**
-     * Adds the device (BluetoothDevice) represented by the parameter bd to the listView adapter.
+     * Adds the device (BluetoothDevice) represented by the parameter device to the listView adapter.
      * <p></p>
      * Prevents double element via check of MAC.
      *
-     * @param bd the device to add, ignored when <code>null</code>
+     * @param device the device to add, ignored when <code>null</code>
      */
-    private void addDevice(BluetoothDevice bd) {
-        if (bd != null) {
+    private void addDevice(BluetoothDevice device) {
+        if (device != null) {
             // Compares by MAC address, so a device reported repeatedly by ACTION_FOUND or already
             // loaded from the paired list appears once. Null items are skipped.
             for (int i = deviceAdapter.getCount() - 1; i >= 0; i--) {
@@ -304,11 +304,11 @@ public class ClientBTActivity extends ComponentActivity {
                 if (item == null) {
                     continue;
                 }
-                if (item.getAddress().equals(bd.getAddress())) {
+                if (item.getAddress().equals(device.getAddress())) {
                     return;
                 }
             }
-            deviceAdapter.add(bd);
+            deviceAdapter.add(device);
             Log.d(LOG_TAG, "Added device from ACTION_FOUND");
         }
     }
@@ -498,7 +498,7 @@ public class ClientBTActivity extends ComponentActivity {
         Button connectButton = findViewById(ViewIds.connectButton);
         connectButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View connectedButton) {
+            public void onClick(View v) {
                 // A new holder and client are made per click. They are stored on the application
                 // only if the connection succeeds; otherwise they are dropped.
                 SessionHolder sessionHolder = new SessionHolder();
@@ -507,20 +507,20 @@ public class ClientBTActivity extends ComponentActivity {
                 // Disabled while the connect runs, and for good once it succeeds, so a second
                 // click cannot start another client. The list is disabled too, as a row click
                 // enables the button.
-                connectedButton.setEnabled(false);
+                v.setEnabled(false);
                 deviceList.setEnabled(false);
                 Thread t = new Thread(() -> {
-                    boolean toBeGoOn = connectToDevice(checkedItem, snapClient);
+                    boolean connected = connectToDevice(checkedItem, snapClient);
                     runOnUiThread(() -> {
                         deviceList.setEnabled(true);
-                        if (toBeGoOn) {
+                        if (connected) {
                             ((SessionApplication) getApplication()).setSessionHolder(sessionHolder);
                             sessionHolder.setClient(snapClient);
                             GaspChannel gaspChannel = new GaspChannel(snapClient.getBtClient(), null);
                             sessionHolder.setChannel(gaspChannel);
                             gaspChannel.sendMyJoin(0, 0);
                         } else {
-                            connectedButton.setEnabled(true);
+                            v.setEnabled(true);
                         }
                     });
                 });
