@@ -259,7 +259,7 @@ public class ClientBTActivity extends ComponentActivity {
      */
     private void handlePermissionResults(Map result) {
         boolean allGranted = !result.isEmpty();
-        Iterator it = (Iterator) result.entrySet().iterator();
+        Iterator it = result.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             boolean value = (boolean) entry.getValue();

@@ -139,7 +139,7 @@ public class HostBTActivity extends ComponentActivity {
         // From Android 12 (API 31) on, the adapter's name and listening need BLUETOOTH_CONNECT.
         ActivityResultLauncher permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(), (granted) -> {
-                    if ((Boolean) granted) {
+                    if (granted) {
                         startHosting();
                     } else {
                         Toast.makeText(this, "Permission not granted.", Toast.LENGTH_LONG).show();
