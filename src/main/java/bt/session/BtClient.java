@@ -54,7 +54,7 @@ public class BtClient implements Runnable {
       try {
         ObjectInputStream ois = new ObjectInputStream(in);
         int code = ois.readInt();
-        short ASId = (short)ois.readShort();
+        short ASId = ois.readShort();
         event.setCode(code);
         event.setAsId(ASId);
         if(code == 5){
