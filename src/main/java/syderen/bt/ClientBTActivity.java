@@ -51,7 +51,6 @@ import androidx.lifecycle.ViewModelProvider;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -221,8 +220,7 @@ public class ClientBTActivity extends ComponentActivity {
                         }
                     });
                     builder.setCancelable(false);
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
@@ -247,8 +245,7 @@ public class ClientBTActivity extends ComponentActivity {
         v.setLayoutParams(params);
         // Reachable only after setupBluetooth found an adapter, because that is where this button
         // is enabled.
-        Set<BluetoothDevice> al = bluetoothAdapter.getBondedDevices();
-        for (BluetoothDevice device : al)
+        for (BluetoothDevice device : bluetoothAdapter.getBondedDevices())
             addDevice(device);
     }
 
@@ -326,8 +323,7 @@ public class ClientBTActivity extends ComponentActivity {
             builder.setTitle("Tschigg");
             builder.setPositiveButton("Ok", (d, which) -> openLocationSettings(d, which));
             builder.setCancelable(false);
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         } else { // GPS is enabled
             if (viewModel.receiver != null) {
                 // The previous receiver is unregistered first; otherwise it would stay registered
