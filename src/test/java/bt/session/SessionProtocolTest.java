@@ -15,7 +15,7 @@ import dog.game.Card;
 import dog.game.Move;
 
 /**
- * Job 11: the session's events between a player's BtClient and the host's ActorSession and
+ * The session's events between a player's BtClient and the host's ActorSession and
  * SubApp, over a pair of pipes standing in for the Bluetooth socket.
  */
 @RunWith(RobolectricTestRunner.class)

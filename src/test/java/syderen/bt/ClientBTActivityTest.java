@@ -54,7 +54,7 @@ import syderen.dog.DogSpielbrettActivity;
 import syderen.dog.GameViewModel;
 
 /**
- * Job 9: the join screen over the shadow radio, with a host made of the session classes and
+ * The join screen over the shadow radio, with a host made of the session classes and
  * stand-in listeners on the other end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import syderen.dog.DogSpielbrettActivity;
 import syderen.dog.GameViewModel;
 
 /**
- * Job 8: a player connects to the host screen over the shadow radio, both see the join, and the
+ * A player connects to the host screen over the shadow radio, both see the join, and the
  * start seats the player, the host and two robots; the host's board and the player get their
  * round, and the player's move comes back from the dealer.
  */
