@@ -69,15 +69,15 @@ public class Board implements Serializable {
 		return (player * 16 - offset + trackSize) % trackSize;
 	}
 
-	public int getStartPosition(int player) {
-		return (player < this.getStartArea())
-			? player + this.getTrackSize()
+	public int getStartPosition(int peg) {
+		return (peg < this.getStartArea())
+			? peg + this.getTrackSize()
 			: -1;
 	}
 
-	public int getGoalPosition(int player) {
-		return (player < this.getFinishArea())
-			? player + this.getTrackSize() + this.getStartArea()
+	public int getGoalPosition(int goal) {
+		return (goal < this.getFinishArea())
+			? goal + this.getTrackSize() + this.getStartArea()
 			: -1;
 	}
 
@@ -86,13 +86,13 @@ public class Board implements Serializable {
 	 * besetzt ist noch Ziel eines Schritts im Spielzug ist.
 	 *
 	 * @param player der Spieler
-	 * @param m
+	 * @param move
 	 *            der auszuführende Spielzug
 	 * @return die Nummer des Feldes oder -1, falls kein Startfeld frei ist
 	 */
-	public int findMoveTarget(int player, Move m) {
+	public int findMoveTarget(int player, Move move) {
 		// Start fields of player p are trackSize + p*4 .. +3. A field counts as taken if one of
-		// the player's own four pegs sits there or a step already in m lands there.
+		// the player's own four pegs sits there or a step already in move lands there.
 		for (int i = 0; i < 4; i++)
 		{
 			int start = this.getStartPosition(player * 4 + i);
@@ -104,8 +104,8 @@ public class Board implements Serializable {
 				}
 			}
 			if (!taken) {
-				for (int j = 0; j < m.steps.size(); ++j) {
-					if (((Move.Step) m.steps.get(j)).to == start) {
+				for (int j = 0; j < move.steps.size(); ++j) {
+					if (((Move.Step) move.steps.get(j)).to == start) {
 						taken = true;
 						break;
 					}
@@ -156,8 +156,8 @@ public class Board implements Serializable {
 		return true;
 	}
 
-	public int checkHomeIndex(int i) {
-		int home = i - this.trackSize;
+	public int checkHomeIndex(int index) {
+		int home = index - this.trackSize;
 		return ((home < 0) || (home >= getStartArea())) ? -1 : home;
 	}
 

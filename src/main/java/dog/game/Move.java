@@ -35,7 +35,7 @@ public class Move implements Serializable {
         this.player = player;
     }
 
-    public void addStep(int player, int from, int to) {
+    public void addStep(int peg, int from, int to) {
         if (validated) {
             throw new RuntimeException("Spielzug bereits validiert: "
                     + steps.size());
@@ -43,11 +43,11 @@ public class Move implements Serializable {
         Step step = new Step();
         // A negative target throws before anything is stored, so no stored step has a negative to.
         if (to < 0) {
-            Log.e("Doq", "Kugel "+player+" von "+from+" nach "+to);
+            Log.e("Doq", "Kugel "+peg+" von "+from+" nach "+to);
             Thread.dumpStack();
             throw new RuntimeException();
         }
-        step.player = player;
+        step.player = peg;
         step.from = from;
         step.to = to;
         steps.add(step);

@@ -18,20 +18,20 @@ public class MoveResolver {
 
 	private void applySplit(Move move) {
 		ArrayList pegs = board.getPegs();
-		int player0Suit = ((Ball) pegs.get(((Move.Step)move.steps.get(0)).player)).suit();
-		int player1Suit;
+		int ownSuit = ((Ball) pegs.get(((Move.Step)move.steps.get(0)).player)).suit();
+		int partnerSuit;
 		if(board.getTrackSize() == 16*4){
 			// Partner seat is opposite: +2 of 4 seats or +3 of 6.
-			player1Suit = (player0Suit + 2) % 4;
+			partnerSuit = (ownSuit + 2) % 4;
 		} else {
-			player1Suit = (player0Suit + 3) % 6;
+			partnerSuit = (ownSuit + 3) % 6;
 		}
 
 		// n is fixed before the loop, so steps appended here are not walked again.
 		for (int i = 0, n = move.steps.size(); i < n; ++i) {
 			// nur Schritte mit Murmeln des Spielers oder seines Partners schlagen
-			if (((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != player0Suit &&
-					((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != player1Suit)
+			if (((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != ownSuit &&
+					((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != partnerSuit)
 			{
 				continue;
 			}

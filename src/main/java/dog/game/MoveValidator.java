@@ -14,11 +14,11 @@ import syderen.dog.Ball;
 public class MoveValidator {
 
     private final Board board;
-    private final MoveResolver applier;
+    private final MoveResolver resolver;
 
-    public MoveValidator(Board pegs) {
-        this.board = pegs;
-        this.applier=new MoveResolver(pegs);
+    public MoveValidator(Board board) {
+        this.board = board;
+        this.resolver=new MoveResolver(board);
     }
 
     /**
@@ -76,20 +76,20 @@ public class MoveValidator {
         // 6.
         int positionDiff = to - from + board.getTrackSize();
         int trackDiff = positionDiff % board.getTrackSize();
-        boolean tausch = false;
+        boolean backward = false;
         // Exactly four back, e.g. from 10 to 6 gives 60 on 64 fields, yields -4. Other distances
         // over 13 stay -1.
         if (trackDiff == board.getTrackSize() - 4) {
             // vier Felder rückwärts
             distance = -4;
-            tausch = true;
+            backward = true;
         } else { // sonstwie
             if (trackDiff <= 13 && trackDiff >= 1) {
                 distance = trackDiff;
             }
         }
         // Hindernisse
-        int d = tausch ? board.getTrackSize() - 1 : 1;
+        int d = backward ? board.getTrackSize() - 1 : 1;
         do {
             from = (from + d) % board.getTrackSize();
             Ball p = board.findPeg(from);
@@ -186,7 +186,7 @@ public class MoveValidator {
      * validated is set only after resolve returns, so a throwing resolve leaves the move open.
      */
     public void commit(Move move) {
-        applier.resolve(move);
+        resolver.resolve(move);
         move.validated = true;
     }
 
