@@ -138,7 +138,7 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 
 	public boolean hasRedo() { return !redoStack.empty(); }
 
-	public int getOpponentIndex() {
+	public int getPartnerIndex() {
 		// Same formula as the Dealer's partner seat. Six players: player 1 gives (1 + 3) % 6 = 4.
 		return (getPlayerIndex() + getBoard().getHomeSize() / 2) % getBoard().getHomeSize();
 	}

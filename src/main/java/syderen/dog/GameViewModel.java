@@ -59,7 +59,7 @@ public class GameViewModel extends ViewModel {
         synchronized (state) {
             return state.phase == GameState.Phase.ziehen && state.currentPlayer == state.getPlayerIndex()
                 && selectedCard != null
-                && (ball.suit() == state.getPlayerIndex() || ball.suit() == state.getOpponentIndex());
+                && (ball.suit() == state.getPlayerIndex() || ball.suit() == state.getPartnerIndex());
         }
     }
 
