@@ -105,7 +105,7 @@ public class Board implements Serializable {
 			}
 			if (!taken) {
 				for (int j = 0; j < move.steps.size(); ++j) {
-					if (((Move.Step) move.steps.get(j)).to == start) {
+					if (move.steps.get(j).to == start) {
 						taken = true;
 						break;
 					}

@@ -179,8 +179,8 @@ public class GameState extends Observable implements Serializable, PlayerClient 
 					for (int i = undoStack.size() - 1; i >= 0; --i) {
 						Move prev = (Move) undoStack.get(i);
 						if (prev.steps.size() > 0) {
-							int id = ((Move.Step)prev.steps.get(0)).player;
-							if (id == ((Move.Step)m.steps.get(0)).player) {
+							int id = prev.steps.get(0).player;
+							if (id == m.steps.get(0).player) {
 								if (prev.isSwapped()) {
 									((Ball) board.getPegs().get(id)).mark();
 								}

@@ -69,7 +69,7 @@ public class Move implements Serializable {
         }
         // After a swap move, the peg of the first step is marked once all steps are applied.
         if (swapped) {
-            ((Ball)pegs.get(((Step)steps.get(0)).player)).mark();
+            ((Ball)pegs.get(steps.get(0).player)).mark();
         }
     }
 
@@ -106,7 +106,7 @@ public class Move implements Serializable {
         // in umgekehrter Reihenfolge zurücksetzen
         for (int i = steps.size()-1; i >= 0; i--)
         {
-            Step s = (Step)steps.get(i);
+            Step s = steps.get(i);
             ((Ball)pegs.get(s.player)).setState(s.from);
         }
     }

@@ -18,7 +18,7 @@ public class MoveResolver {
 
 	private void applySplit(Move move) {
 		ArrayList pegs = board.getPegs();
-		int ownSuit = ((Ball) pegs.get(((Move.Step)move.steps.get(0)).player)).suit();
+		int ownSuit = ((Ball) pegs.get(move.steps.get(0).player)).suit();
 		int partnerSuit;
 		if(board.getTrackSize() == 16*4){
 			// Partner seat is opposite: +2 of 4 seats or +3 of 6.
@@ -30,14 +30,14 @@ public class MoveResolver {
 		// n is fixed before the loop, so steps appended here are not walked again.
 		for (int i = 0, n = move.steps.size(); i < n; ++i) {
 			// nur Schritte mit Murmeln des Spielers oder seines Partners schlagen
-			if (((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != ownSuit &&
-					((Ball) pegs.get(((Move.Step)move.steps.get(i)).player)).suit() != partnerSuit)
+			if (((Ball) pegs.get(move.steps.get(i).player)).suit() != ownSuit &&
+					((Ball) pegs.get(move.steps.get(i).player)).suit() != partnerSuit)
 			{
 				continue;
 			}
-			int endPos = ((Move.Step) move.steps.get(i)).to;
+			int endPos = move.steps.get(i).to;
 
-			int current = board.checkTrackIndex(((Move.Step) move.steps.get(i)).from);
+			int current = board.checkTrackIndex(move.steps.get(i).from);
 			if (current >= 0) {
 				current = (current + 1) % board.getTrackSize();
 				// Every peg passed between from and to, other than the mover, is sent to a free
@@ -53,7 +53,7 @@ public class MoveResolver {
 						}
 					}
 					Ball currentMarble = board.findPeg(current);
-					if (currentMarble != null && currentMarble.getId() != ((Move.Step)move.steps.get(0)).player)
+					if (currentMarble != null && currentMarble.getId() != move.steps.get(0).player)
 					{
 						move.addStep(currentMarble.getId(), current, board.findMoveTarget(currentMarble.suit(), move));
 					}
@@ -68,9 +68,9 @@ public class MoveResolver {
 		if (move.getNote() == null) {
 			Log.e("Dog", "Spielzug nicht validiert");
 		} else {
-			int current = ((Move.Step) move.steps.get(0)).to;
+			int current = move.steps.get(0).to;
 			Ball marble = board.findPeg(current);
-			if (marble != null && marble.getId() != ((Move.Step)move.steps.get(0)).player)
+			if (marble != null && marble.getId() != move.steps.get(0).player)
 			{
 				move.addStep(marble.getId(), current, board.findMoveTarget(marble.suit(), move));
 			}
@@ -80,10 +80,10 @@ public class MoveResolver {
 	/** Applies actions for card J. */
 	private void applySwap(Move move) {
 		if (move.getNote().contains("J")) {
-			Ball targetPeg = board.findPeg(((Move.Step) move.steps.get(0)).to);
+			Ball targetPeg = board.findPeg(move.steps.get(0).to);
 			if (targetPeg != null) {
 				// The peg found on the target field is moved back to the mover's origin field.
-				move.addStep(targetPeg.getId(), ((Move.Step) move.steps.get(0)).to, ((Move.Step) move.steps.get(0)).from);
+				move.addStep(targetPeg.getId(), move.steps.get(0).to, move.steps.get(0).from);
 			}
 		}
 	}

@@ -111,8 +111,8 @@ public class MoveValidator {
 
         // Only the first step is checked. It must go from a home field of quarter from/4 onto that
         // quarter's first track field, e.g. home 5 to track 16.
-        int from = board.checkHomeIndex(((Step) move.steps.get(0)).from);
-        int to = board.checkTrackIndex(((Step) move.steps.get(0)).to);
+        int from = board.checkHomeIndex(move.steps.get(0).from);
+        int to = board.checkTrackIndex(move.steps.get(0).to);
         if (from == -1 || to == -1) {
             //Gründe: zumeist ist from kein Home-, sonder Trackfeld
             return distance;
@@ -232,8 +232,8 @@ public class MoveValidator {
         } else {
             // Single-step order is capture, direct, swap, within goal, into goal. The first match
             // sets the note.
-            distance = checkDirect((Step) move.steps.get(0));
-            if (isOccupiedTarget(((Step) move.steps.get(0)))) {
+            distance = checkDirect(move.steps.get(0));
+            if (isOccupiedTarget(move.steps.get(0))) {
                 if (distance!=-1) {
                     move.setNote(distance+"/J");
                 } else {
@@ -250,11 +250,11 @@ public class MoveValidator {
                     if (distance != -1) {
                         move.setNote("A/K");
                     } else {
-                        distance = checkGap((Step) move.steps.get(0));
+                        distance = checkGap(move.steps.get(0));
                         if (distance != -1) {
                             move.setNote(String.valueOf(distance));
                         } else {
-                            distance = checkWrapped((Step) move.steps.get(0));
+                            distance = checkWrapped(move.steps.get(0));
                             if (distance != -1) {
                                 move.setNote(String.valueOf(distance));
                             } else {
