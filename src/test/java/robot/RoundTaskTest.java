@@ -18,7 +18,7 @@ import dog.game.GameState;
 import dog.game.Move;
 
 /**
- * Job 10: the robot player's choices, and robots at a table with a person.
+ * The robot player's choices, and robots at a table with a person.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTaskTest {
