@@ -12,9 +12,9 @@ public class Ball implements Serializable {
         this.id = id;
     }
 
-    public static int suitOf(int playerCardId) {
+    public static int suitOf(int ballId) {
         // Four ids share a suit: ids 4 to 7 give 1.
-        return playerCardId / 4;
+        return ballId / 4;
     }
 
     public int suit() {

@@ -179,9 +179,9 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       }
    }
 
-   private void onExitAnswer(String k, Bundle a) {
-      if(k.equals("sureExit"))
-         if(a.getBoolean("Answer"))
+   private void onExitAnswer(String requestKey, Bundle result) {
+      if(requestKey.equals("sureExit"))
+         if(result.getBoolean("Answer"))
             exitGame();
    }
 
@@ -396,9 +396,9 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
 
    @Override
-   public void showPreview(String txt, int rotation) {
+   public void showPreview(String note, int rotation) {
       TextView messageView = getActivity().findViewById(ViewIds.messageView);
-      messageView.setText(txt);
+      messageView.setText(note);
       // The message view is rotated only when isMyTurn() is false.
       if (!gameViewModel.isMyTurn()) {
          float viewanceInDegreesNormalizedToDog = 0;
@@ -479,7 +479,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       // The id must be set before the pile's rules read ringView.getId() below.
       ringView.setId(1);
 
-      gameViewModel.state.getHistoryHolder().observe(this, (ha) -> drainUpdates((LinkedList) ha));
+      gameViewModel.state.getHistoryHolder().observe(this, (updates) -> drainUpdates((LinkedList) updates));
 
       // Created whatever isMyTurn() returns, so rebuildHand() never meets a null layout even when
       // the hand is not shown.
@@ -523,10 +523,10 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       dragController = new DragController(gameViewModel, ringView, this, dialogs, gameActions);
       ringView.setOnDragListener(dragController);
 
-      View.OnLongClickListener longListener = kv -> isLongTouchDrag(prefs, kv);
+      View.OnLongClickListener longListener = view -> isLongTouchDrag(prefs, view);
       View.OnTouchListener shortListener = new View.OnTouchListener() {
-         @Override public boolean onTouch(View view, MotionEvent p2) {
-            return p2.getAction() == MotionEvent.ACTION_DOWN &&
+         @Override public boolean onTouch(View view, MotionEvent event) {
+            return event.getAction() == MotionEvent.ACTION_DOWN &&
                    prefs.getString("pref_touch_duration", "kurz").equals("kurz") &&
                    startKugelDrag((BallView) view);
          }

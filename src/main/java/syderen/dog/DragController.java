@@ -17,7 +17,7 @@ import android.view.View;
 public class DragController implements View.OnDragListener {
 
 	public interface DragCallback {
-		void showPreview(String card, int color);
+		void showPreview(String note, int color);
 		void onReset();
 	}
 
@@ -207,15 +207,15 @@ public class DragController implements View.OnDragListener {
 	}
 
 	@Override
-	public boolean onDrag(View view, DragEvent p2) {
-		int action = p2.getAction();
+	public boolean onDrag(View view, DragEvent event) {
+		int action = event.getAction();
 
 		// With no drag source, or once the drag has ended, the event is declined.
 		if (dragSource == null || action == DragEvent.ACTION_DRAG_ENDED) return false;
 
 		Ball kugelModel = dragSource.getKugelModel();
 		
-		RingView.Dot newNearest = board.nearestDot(p2.getX(), p2.getY());
+		RingView.Dot newNearest = board.nearestDot(event.getX(), event.getY());
 
 		// Rebuilt only when the nearest slot changes or a drop has cleared it, so location events
 		// over one slot reuse the move.
@@ -236,7 +236,7 @@ public class DragController implements View.OnDragListener {
 				}
 			}
 			dragMove.addStep(kugelModel.getId(), playerState, nearestSlot.index);
-			Log.d("Drag", "Nearest Pos " +nearestSlot.index+" "+nearestSlot.x+" "+nearestSlot.y+" " +p2.getY());
+			Log.d("Drag", "Nearest Pos " +nearestSlot.index+" "+nearestSlot.x+" "+nearestSlot.y+" " +event.getY());
 		}
 
 		if (isDropValid()) {
