@@ -61,17 +61,17 @@ import java.util.LinkedList;
  */
 public abstract class BoardFragment2 extends Fragment implements DragController.DragCallback {
    /**
-    * Fields built in the view-creation method; skipButton and statusText stay null unless
+    * Fields built in the view-creation method; giveUpButton and statusText stay null unless
     * isMyTurn() was true there.
     */
    private RelativeLayout boardLayout;
    private RingView ringView;
    private TextView statusText;
    private LinearLayout handLayout;
-   private Button skipButton;
-   private Button moveButton;
+   private Button giveUpButton;
+   private Button undoButton;
    private Button historyButton;
-   private Button buttonPass;
+   private Button redoButton;
    private LinearLayout buttonBar;
 
    private ObjectAnimator highlightAnimator;
@@ -132,16 +132,16 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       return durationType.equals("lang") && startKugelDrag((BallView) view);
    }
 
-   private void onMoveButtonClick(Button buttonPass, View clicked) {
-      // A successful undo leaves something to redo, so the pass button is shown.
+   private void onUndoClick(Button redoButton, View clicked) {
+      // A successful undo leaves something to redo, so the redo button is shown.
       if(gameViewModel.state.undo()) {
          boardLayout.requestLayout();
          ringView.invalidate();
-         buttonPass.setVisibility(View.VISIBLE);
+         redoButton.setVisibility(View.VISIBLE);
       }
    }
 
-   private void onPassButtonClick(Button buttonPass, View clicked) {
+   private void onRedoClick(Button redoButton, View clicked) {
       if(gameViewModel.state.redo()) {
          boardLayout.requestLayout();
          ringView.invalidate();
@@ -149,7 +149,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       // Hidden once the redo side is used up, whether or not this redo succeeded.
       if(!gameViewModel.state.hasRedo())
-         buttonPass.setVisibility(View.INVISIBLE);
+         redoButton.setVisibility(View.INVISIBLE);
    }
 
    private void openHistory(View view) {
@@ -158,7 +158,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       startActivity(i);
    }
 
-   private void submitTurn(View view) {
+   private void giveUp(View view) {
       Move moves = new Move(gameViewModel.state.getPlayerIndex());
       gameActions.onMove(moves);
    }
@@ -228,11 +228,11 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          else
             highlightAnimator.end();
       }
-      if (skipButton != null) {
-         // Submit is offered only when the local seat is the current player and the phase is
+      if (giveUpButton != null) {
+         // Giving up is offered only when the local seat is the current player and the phase is
          // ziehen.
          int playerVisible = gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer && gameViewModel.state.phase == GameState.Phase.ziehen? View.VISIBLE : View.INVISIBLE;
-         skipButton.setVisibility(playerVisible);
+         giveUpButton.setVisibility(playerVisible);
       }
       if (statusText != null) {
          // A negative player index hides the text; otherwise it shows only during kartentausch.
@@ -245,9 +245,9 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       if (gameViewModel.state.getPlayerIndex() >= 0)
          buttonBar.setBackgroundColor(BallView.colors[gameViewModel.state.getPlayerIndex()]);
       // Same rule as when the button is created, so the bar matches the state after each move.
-      moveButton.setVisibility( gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
+      undoButton.setVisibility( gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
       historyButton.setVisibility(gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
-      buttonPass.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
+      redoButton.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
 
       // place the balls at their target positions right away
       for (Move.Step mv : move.steps) {
@@ -564,19 +564,19 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       buttonBar.setWeightSum(1);
       layout.addView(buttonBar);
 
-      buttonPass = new Button(getContext());
-      moveButton = new Button(getContext());
-      moveButton.setText(Strings.moveLabel);
-      moveButton.setOnClickListener((clicked) -> onMoveButtonClick(buttonPass, clicked));
+      redoButton = new Button(getContext());
+      undoButton = new Button(getContext());
+      undoButton.setText(Strings.moveLabel);
+      undoButton.setOnClickListener((clicked) -> onUndoClick(redoButton, clicked));
       lp5 = new LinearLayout.LayoutParams(-2, -2);
       // Same visibility rule as in updateView().
-      moveButton.setVisibility(gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
-      buttonBar.addView(moveButton);
+      undoButton.setVisibility(gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
+      buttonBar.addView(undoButton);
 
-      buttonPass.setText(Strings.passLabel);
-      buttonPass.setOnClickListener((clicked) -> onPassButtonClick(buttonPass, clicked));
-      buttonPass.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
-      buttonBar.addView(buttonPass);
+      redoButton.setText(Strings.passLabel);
+      redoButton.setOnClickListener((clicked) -> onRedoClick(redoButton, clicked));
+      redoButton.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
+      buttonBar.addView(redoButton);
 
       historyButton = new Button(getContext());
       historyButton.setText(Strings.historyLabel);
@@ -586,12 +586,12 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       buttonBar.addView(historyButton);
 
       if(gameViewModel.isMyTurn()) {
-         skipButton = new Button(getContext());
-         skipButton.setText(Strings.submitLabel);
-         skipButton.setOnClickListener(this::submitTurn);
-         skipButton.setLayoutParams(lp5);
-         skipButton.setVisibility(gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer && gameViewModel.state.phase == GameState.Phase.ziehen ? View.VISIBLE : View.INVISIBLE);
-         buttonBar.addView(skipButton);
+         giveUpButton = new Button(getContext());
+         giveUpButton.setText(Strings.submitLabel);
+         giveUpButton.setOnClickListener(this::giveUp);
+         giveUpButton.setLayoutParams(lp5);
+         giveUpButton.setVisibility(gameViewModel.state.getPlayerIndex() == gameViewModel.state.currentPlayer && gameViewModel.state.phase == GameState.Phase.ziehen ? View.VISIBLE : View.INVISIBLE);
+         buttonBar.addView(giveUpButton);
       }
 
       if(gameViewModel.isMyTurn()) {
