@@ -62,7 +62,7 @@ import java.util.LinkedList;
 public abstract class BoardFragment2 extends Fragment implements DragController.DragCallback {
    /**
     * Fields built in the view-creation method; giveUpButton and statusText stay null unless
-    * isMyTurn() was true there.
+    * isSeated() was true there.
     */
    private RelativeLayout boardLayout;
    private RingView ringView;
@@ -245,7 +245,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       if (gameViewModel.state.getPlayerIndex() >= 0)
          buttonBar.setBackgroundColor(BallView.colors[gameViewModel.state.getPlayerIndex()]);
       // Same rule as when the button is created, so the bar matches the state after each move.
-      undoButton.setVisibility( gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
+      undoButton.setVisibility( gameViewModel.isSeated() || gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
       historyButton.setVisibility(gameViewModel.state.getUndoStack().isEmpty()? View.INVISIBLE : View.VISIBLE);
       redoButton.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
 
@@ -373,9 +373,9 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       Context fragmentContext = requireContext();
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragmentContext);
-      // Validation is always on when isMyTurn() is true; only otherwise can the
+      // Validation is always on when isSeated() is true; only otherwise can the
       // "spielzugvalidierung" preference turn it off. It defaults to on.
-      boolean strict = gameViewModel.isMyTurn() || prefs.getBoolean("spielzugvalidierung", true);
+      boolean strict = gameViewModel.isSeated() || prefs.getBoolean("spielzugvalidierung", true);
       dragController.singleMoveAllowed = strict;
    }
 
@@ -399,8 +399,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    public void showPreview(String note, int rotation) {
       TextView messageView = getActivity().findViewById(ViewIds.messageView);
       messageView.setText(note);
-      // The message view is rotated only when isMyTurn() is false.
-      if (!gameViewModel.isMyTurn()) {
+      // The message view is rotated only when isSeated() is false.
+      if (!gameViewModel.isSeated()) {
          float viewanceInDegreesNormalizedToDog = 0;
          if (ringView.isFlipped()) {
             // A 64-dot track turns 90 degrees per rotation step; other tracks turn 60 degrees with
@@ -481,7 +481,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       gameViewModel.state.getHistoryHolder().observe(this, (updates) -> drainUpdates((LinkedList) updates));
 
-      // Created whatever isMyTurn() returns, so rebuildHand() never meets a null layout even when
+      // Created whatever isSeated() returns, so rebuildHand() never meets a null layout even when
       // the hand is not shown.
       handLayout = new LinearLayout(getContext());
 
@@ -502,7 +502,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       // Added second, at child index 1, ahead of the balls.
       boardLayout.addView(discard, lp3);
 
-      if(gameViewModel.isMyTurn()) {
+      if(gameViewModel.isSeated()) {
          View centerText = discard.findViewById(ViewIds.centerText);
          centerText.setVisibility(View.VISIBLE);
 
@@ -544,7 +544,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          ballView.setOnTouchListener(shortListener);
       }
 
-      if (gameViewModel.isMyTurn()) {
+      if (gameViewModel.isSeated()) {
          statusText = new TextView(getContext());
          statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.05f * metrics.heightPixels);
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -570,7 +570,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       undoButton.setOnClickListener((clicked) -> onUndoClick(redoButton, clicked));
       lp5 = new LinearLayout.LayoutParams(-2, -2);
       // Same visibility rule as in updateView().
-      undoButton.setVisibility(gameViewModel.isMyTurn() || gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
+      undoButton.setVisibility(gameViewModel.isSeated() || gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
       buttonBar.addView(undoButton);
 
       redoButton.setText(Strings.passLabel);
@@ -585,7 +585,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       historyButton.setVisibility(gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
       buttonBar.addView(historyButton);
 
-      if(gameViewModel.isMyTurn()) {
+      if(gameViewModel.isSeated()) {
          giveUpButton = new Button(getContext());
          giveUpButton.setText(Strings.submitLabel);
          giveUpButton.setOnClickListener(this::giveUp);
@@ -594,7 +594,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          buttonBar.addView(giveUpButton);
       }
 
-      if(gameViewModel.isMyTurn()) {
+      if(gameViewModel.isSeated()) {
          handLayout.setOrientation(LinearLayout.HORIZONTAL);
          LinearLayout.LayoutParams handLP = new LinearLayout.LayoutParams(-1, -1);
          handLayout.setLayoutParams(handLP);

@@ -45,7 +45,7 @@ public class GameViewModel extends ViewModel {
     /**
      * True when this board plays a seat with cards; the board alone has none.
      */
-    public boolean isMyTurn() {
+    public boolean isSeated() {
         return state.getPlayerIndex() >= 0;
     }
 
@@ -54,7 +54,7 @@ public class GameViewModel extends ViewModel {
      * his turn, once a card is chosen.
      */
     public boolean canMove(Ball ball) {
-        if (!isMyTurn())
+        if (!isSeated())
             return true;
         synchronized (state) {
             return state.phase == GameState.Phase.ziehen && state.currentPlayer == state.getPlayerIndex()
