@@ -376,7 +376,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       // Validation is always on when isSeated() is true; only otherwise can the
       // "spielzugvalidierung" preference turn it off. It defaults to on.
       boolean strict = gameViewModel.isSeated() || prefs.getBoolean("spielzugvalidierung", true);
-      dragController.singleMoveAllowed = strict;
+      dragController.validateMoves = strict;
    }
 
    @Override public void onStart() {

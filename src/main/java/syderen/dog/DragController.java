@@ -21,17 +21,17 @@ public class DragController implements View.OnDragListener {
 		void onReset();
 	}
 
-	private final GameViewModel host;
+	private final GameViewModel viewModel;
 	private final RingView board;
 	private final DragCallback listener;
 	PlayDialogs dropHandler;
 	private final TableListener gameCallback;
 	private final MoveValidator rules;
-	boolean singleMoveAllowed = true;
+	boolean validateMoves = true;
 
-	public DragController(GameViewModel host, RingView board, DragCallback listener, PlayDialogs dropHandler, TableListener gameCallback) {
-		rules = new MoveValidator(host.state.getBoard());
-		this.host = host;
+	public DragController(GameViewModel viewModel, RingView board, DragCallback listener, PlayDialogs dropHandler, TableListener gameCallback) {
+		rules = new MoveValidator(viewModel.state.getBoard());
+		this.viewModel = viewModel;
 		this.board = board;
 		this.listener = listener;
 		this.dropHandler = dropHandler;
@@ -52,14 +52,14 @@ public class DragController implements View.OnDragListener {
 	}
 
 	/**
-	 * Relies on nearestSlot having been set by onDrag. When single moves are off, the target slot
+	 * Relies on nearestSlot having been set by onDrag. When validation is off, the target slot
 	 * only has to be free.
 	 */
 	private boolean isDropValid() {
 		// Einzelzug: gültiger Zug oder Teil einer Sieben; sonst muss nur das Zielfeld frei sein
-		return singleMoveAllowed && splitMove == null && rules.validate(dragMove)
-				|| singleMoveAllowed && isSevenCombo(dragMove)
-				|| !singleMoveAllowed && (host.state.getBoard().isFree(nearestSlot.index));
+		return validateMoves && splitMove == null && rules.validate(dragMove)
+				|| validateMoves && isSevenCombo(dragMove)
+				|| !validateMoves && (viewModel.state.getBoard().isFree(nearestSlot.index));
 	}
 	
 	/**
@@ -103,10 +103,10 @@ public class DragController implements View.OnDragListener {
 		this.dragMove = null;
 		gameCallback.onMove(dragMove);
 		board.setHighlightPosition(-1);
-		host.selectedCard = null;
+		viewModel.selectedCard = null;
 		listener.showPreview("", 0);
 		listener.onReset();
-		host.state.notifyObservers(dragMove);
+		viewModel.state.notifyObservers(dragMove);
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class DragController implements View.OnDragListener {
 		int n = 0;
 		int team = seven.steps.get(0).player / 4;
 		int otherTeam;
-		if (host.state.getBoard().getTrackSize() == 64) {
+		if (viewModel.state.getBoard().getTrackSize() == 64) {
 			otherTeam = (team + 2) % 4;
 		} else {
 			otherTeam = (team + 3) % 6;
@@ -133,8 +133,8 @@ public class DragController implements View.OnDragListener {
 			if (side/4 != team && side/4 != otherTeam) break;
 			total += Integer.parseInt(seven.getNote());
 			n++;
-			if (n > host.state.getUndoStack().size()) break;
-			seven = host.state.getUndoStack().get(host.state.getUndoStack().size()-n);
+			if (n > viewModel.state.getUndoStack().size()) break;
+			seven = viewModel.state.getUndoStack().get(viewModel.state.getUndoStack().size()-n);
 			if (seven.steps.get(0).player == side) break;
 			} catch (final NumberFormatException e) {
 				break;
@@ -196,7 +196,7 @@ public class DragController implements View.OnDragListener {
 				}
 			}
 			if (sum >= 7) break;
-			seven = host.state.getUndoStack().pop();
+			seven = viewModel.state.getUndoStack().pop();
 			for (Move.Step split : seven.steps) {
 				seven2.addStep(split.player, split.from, split.to);
 			}
@@ -223,19 +223,19 @@ public class DragController implements View.OnDragListener {
 			nearestSlot = newNearest;
 
 			// find the state of the dragged KugelView
-			int playerState = kugelModel.getState();
+			int ballState = kugelModel.getState();
 
-			dragMove = new Move(host.state.getPlayerIndex());
+			dragMove = new Move(viewModel.state.getPlayerIndex());
 
-			if (host.selectedCard != null) {
-				dragMove.card = host.selectedCard;
+			if (viewModel.selectedCard != null) {
+				dragMove.card = viewModel.selectedCard;
 				// Picking another card discards a partly built split.
-				if (splitMove != null && splitMove.card != host.selectedCard) {
+				if (splitMove != null && splitMove.card != viewModel.selectedCard) {
 					// reset split move on card change
 					splitMove = null;
 				}
 			}
-			dragMove.addStep(kugelModel.getId(), playerState, nearestSlot.index);
+			dragMove.addStep(kugelModel.getId(), ballState, nearestSlot.index);
 			Log.d("Drag", "Nearest Pos " +nearestSlot.index+" "+nearestSlot.x+" "+nearestSlot.y+" " +event.getY());
 		}
 
@@ -245,12 +245,12 @@ public class DragController implements View.OnDragListener {
 				listener.showPreview(dragMove.getNote(), kugelModel.suit());
 			} else if (action == DragEvent.ACTION_DROP) {
 				// Das Drop fixieren
-				if (host.state.getPlayerIndex() == -1 && singleMoveAllowed && isJackMove(dragMove)) {
+				if (viewModel.state.getPlayerIndex() == -1 && validateMoves && isJackMove(dragMove)) {
 					dropHandler.promptPlay(dragMove);
 				} else if (dragMove.card != null){
 					if (dragMove.card.getRank() == Rank.N7 || (dragMove.card.getRank()==Rank.JOKER && splitMove != null)) {
 						if (splitMove == null) {
-							splitMove = new Move(host.state.getPlayerIndex());
+							splitMove = new Move(viewModel.state.getPlayerIndex());
 							splitMove.card = dragMove.card;
 							splitMove.setNote("7");
 						}
