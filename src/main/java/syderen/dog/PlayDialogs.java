@@ -22,17 +22,17 @@ public class PlayDialogs {
         this.context = context;
     }
 
-    private void onJokerConfirmed (Move move, DialogInterface dialog, int which) {
+    private void onSevenConfirmed (Move move, DialogInterface dialog, int which) {
         // The move returned by collectSeven replaces the original before finishing.
         move = controller.collectSeven(move);
         controller.finishMove(move);
     }
 
-    private void onJokerCancelled (Move move, DialogInterface dialog, int which) {
+    private void onSevenDeclined (Move move, DialogInterface dialog, int which) {
         controller.finishMove(move);
     }
 
-    private void onExitCancelled (DialogInterface dialog, int which) {
+    private void onJackChosen (DialogInterface dialog, int which) {
         controller.convertToJack();
     }
 
@@ -46,28 +46,28 @@ public class PlayDialogs {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder
                 .setMessage(Strings.sevenQuestion)
-                .setPositiveButton(Strings.yes, (d, w) -> onJokerConfirmed(move, d, w))
-                .setNegativeButton(Strings.no, (d, w) -> onJokerCancelled(move, d, w))
+                .setPositiveButton(Strings.yes, (d, w) -> onSevenConfirmed(move, d, w))
+                .setNegativeButton(Strings.no, (d, w) -> onSevenDeclined(move, d, w))
                 .show();
         }
     }
 
     void showJokerDialog(Move move) {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The part before the first "/", e.g. "A" for "A/J".
         final String jokerAs = move.getNote().split("/")[0];
-        builder3.setMessage(
+        builder.setMessage(
                 jokerAs + " " + context.getResources().getString(Strings.or) + " J ?");
         // Choosing that rank rewrites the note to it and finishes the move. Choosing J calls
         // convertToJack instead.
-        builder3.setPositiveButton(jokerAs, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(jokerAs, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     move.setNote(jokerAs);
                     controller.finishMove(move);
                 }
             })
-            .setNegativeButton("J", (d, w) -> onExitCancelled(d, w))
+            .setNegativeButton("J", (d, w) -> onJackChosen(d, w))
             .show();
     }
 
