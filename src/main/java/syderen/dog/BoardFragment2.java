@@ -174,8 +174,8 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       }
 
       for(int i = 0; i < buttonBar.getChildCount(); ++i) {
-         TextView p = (TextView)buttonBar.getChildAt(i);
-         p.setTextSize(TypedValue.COMPLEX_UNIT_PX, w / 22);
+         TextView child = (TextView)buttonBar.getChildAt(i);
+         child.setTextSize(TypedValue.COMPLEX_UNIT_PX, w / 22);
       }
    }
 
@@ -254,11 +254,11 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          // Board children 0 and 1 are the ring view and the center pile, so ball views start at
          // index 2.
          BallView ballView = (BallView) boardLayout.getChildAt(mv.player + 2);
-         RingView.Dot posI = ringView.dotAt(mv.to);
-         if (posI == null)
+         RingView.Dot posT = ringView.dotAt(mv.to);
+         if (posT == null)
             continue;
 
-         ballView.moveTo(posI.x, posI.y);
+         ballView.moveTo(posT.x, posT.y);
          ballView.requestLayout();
       }
 
@@ -401,24 +401,24 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       messageView.setText(note);
       // The message view is rotated only when isSeated() is false.
       if (!gameViewModel.isSeated()) {
-         float viewanceInDegreesNormalizedToDog = 0;
+         float degrees = 0;
          if (ringView.isFlipped()) {
             // A 64-dot track turns 90 degrees per rotation step; other tracks turn 60 degrees with
             // a -90 offset. Flipped, 64 dots, rotation 3 gives 270; unflipped, other track,
             // rotation 2 gives -210.
             if (gameViewModel.state.getBoard().getTrackSize() == 64) {
-               viewanceInDegreesNormalizedToDog = 90.f * rotation;
+               degrees = 90.f * rotation;
             } else {
-               viewanceInDegreesNormalizedToDog = 60.f * rotation - 90;
+               degrees = 60.f * rotation - 90;
             }
          } else {
             if (gameViewModel.state.getBoard().getTrackSize() == 64) {
-               viewanceInDegreesNormalizedToDog = -90.f * rotation;
+               degrees = -90.f * rotation;
             } else {
-               viewanceInDegreesNormalizedToDog = -60.f * rotation - 90;
+               degrees = -60.f * rotation - 90;
             }
          }
-         requireActivity().findViewById(ViewIds.messageView).setRotation(viewanceInDegreesNormalizedToDog);
+         requireActivity().findViewById(ViewIds.messageView).setRotation(degrees);
       }
    }
 

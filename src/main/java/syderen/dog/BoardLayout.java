@@ -43,11 +43,11 @@ public class BoardLayout extends RelativeLayout {
             if (state < 0) {
                view.setVisibility(INVISIBLE);
             } else {
-               RingView.Dot dotI = ringView.dotAt(state);
+               RingView.Dot dot = ringView.dotAt(state);
                // With no dot for the state the ball keeps its previous margins but is still shown.
-               if(dotI != null) {
-                  lp.leftMargin = dotI.x - ballRadius;
-                  lp.topMargin = dotI.y - ballRadius;
+               if(dot != null) {
+                  lp.leftMargin = dot.x - ballRadius;
+                  lp.topMargin = dot.y - ballRadius;
                }
                view.setVisibility(VISIBLE);
             }

@@ -104,8 +104,8 @@ public class CardStackAdapter implements ListAdapter {
         LinearLayout.LayoutParams ballParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 4 dp converted to pixels for the text margins.
-        int dpToPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, parent.getResources().getDisplayMetrics());
-        textViewParams.setMargins(dpToPx, 0, dpToPx, 0);
+        int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, parent.getResources().getDisplayMetrics());
+        textViewParams.setMargins(marginPx, 0, marginPx, 0);
 
         // Row children are: 0 player symbol, 1 note, 2 first step's ball, 3 marker, then the balls
         // of later steps and the card text.
@@ -119,13 +119,13 @@ public class CardStackAdapter implements ListAdapter {
                 playerName.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
             layout.addView(playerName);
-            TextView dot = new TextView(parent.getContext());
-            dot.setWidth(textWidth);
+            TextView noteView = new TextView(parent.getContext());
+            noteView.setWidth(textWidth);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                dot.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                noteView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
-            dot.setLayoutParams(textViewParams);
-            layout.addView(dot);
+            noteView.setLayoutParams(textViewParams);
+            layout.addView(noteView);
 
             if (!move.steps.isEmpty()) {
                 Ball modelBall = new Ball(((Move.Step) move.steps.get(0)).player);
@@ -159,12 +159,12 @@ public class CardStackAdapter implements ListAdapter {
             ballView.setLayoutParams(ballParams);
             layoutView.addView(ballView, 2);
 
-            TextView dot = (TextView) layoutView.getChildAt(3);
+            TextView marker = (TextView) layoutView.getChildAt(3);
 
             // A row first built for a move without steps has no child 3 yet.
-            if (dot == null) {
-                dot = new TextView(parent.getContext());
-                layoutView.addView(dot);
+            if (marker == null) {
+                marker = new TextView(parent.getContext());
+                layoutView.addView(marker);
             }
             Move.Step step2 = null;
             if (move.steps.size() > 1) {
@@ -174,13 +174,13 @@ public class CardStackAdapter implements ListAdapter {
             // && binds tighter than ||. A "J" note or a jack card gets the first marker; otherwise
             // a second step ending in a home position gets the second.
             if (note != null && note.equals("J") || card != null && card.getRank() == Card.Rank.J) {
-                dot.setText(" \u21c6 ");
+                marker.setText(" \u21c6 ");
             }
             else if (step2 != null && board.checkHomeIndex(step2.to) >= 0) {
-                dot.setText(" \u2608 ");
+                marker.setText(" \u2608 ");
             }
             else {
-                dot.setText("");
+                marker.setText("");
             }
 
             // Drops balls and card text left over from the move this row showed before.

@@ -325,48 +325,48 @@ public class RingView extends View {
             yFactor = 1.15f;
         }
 
-        int mewidth;
-        int mexmode = MeasureSpec.getMode(widthMeasureSpec);
-        final int mexwidth = MeasureSpec.getSize(widthMeasureSpec);
-        int meymode = MeasureSpec.getMode(heightMeasureSpec);
-        final int meywidth = MeasureSpec.getSize(heightMeasureSpec);
+        int availableWidth;
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // The width is taken from the spec whatever its mode; the switches only log.
-        mewidth = mexwidth;
-        switch (mexmode) {
+        availableWidth = widthSize;
+        switch (mode) {
             case MeasureSpec.UNSPECIFIED:
-                Log.v("Measure", "Width unspec " + mexwidth);
+                Log.v("Measure", "Width unspec " + widthSize);
                 break;
             case MeasureSpec.EXACTLY:
-                Log.v("Measure", "Width exactly " + mexwidth);
+                Log.v("Measure", "Width exactly " + widthSize);
                 break;
             case MeasureSpec.AT_MOST:
-                Log.v("Measure", "Width at most " + mexwidth);
+                Log.v("Measure", "Width at most " + widthSize);
                 break;
         }
-        mexmode = meymode;
+        mode = heightMode;
 
-        switch (mexmode) {
+        switch (mode) {
             case MeasureSpec.UNSPECIFIED:
-                Log.v("Measure", "Height unspec " + meywidth);
+                Log.v("Measure", "Height unspec " + heightSize);
                 break;
             case MeasureSpec.EXACTLY:
-                Log.v("Measure", "Height exactly " + meywidth);
+                Log.v("Measure", "Height exactly " + heightSize);
                 break;
             case MeasureSpec.AT_MOST:
-                Log.v("Measure", "Height at most " + meywidth);
+                Log.v("Measure", "Height at most " + heightSize);
                 break;
         }
 
-        width = mewidth;
+        width = availableWidth;
 
         // if the scaled width exceeds the available height, shrink the
         // width to fit and center the board horizontally
-        if ((int) (width * xFactor) > meywidth) {
+        if ((int) (width * xFactor) > heightSize) {
             // Example: 64 dots with 1000 × 1000 available. 1000 × 1.15 > 1000, so width is 869,
             // offset 65 and height 869.
-            width = (int) (meywidth / xFactor);
-            offset = (mewidth - width) / 2; // border
+            width = (int) (heightSize / xFactor);
+            offset = (availableWidth - width) / 2; // border
         }
         height = (int) (width * yFactor);
         setMeasuredDimension(width, height);

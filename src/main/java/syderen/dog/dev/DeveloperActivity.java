@@ -76,16 +76,16 @@ public class DeveloperActivity extends AppCompatActivity {
 				// Copied into a final local so each listener keeps its own index.
 				final int player = p;
 				// make a simple menu
-				final Button b = new Button(this);
-				b.setText(String.valueOf(p));
-				b.setOnClickListener(new View.OnClickListener() {
+				final Button button = new Button(this);
+				button.setText(String.valueOf(p));
+				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						showPage(player);
 					}
 				});
-				b.setLayoutParams(lp);
-				container.addView(b);
+				button.setLayoutParams(lp);
+				container.addView(button);
 			}
 			
 			// The round starts only after all six clients are registered: the six seats acknowledge
