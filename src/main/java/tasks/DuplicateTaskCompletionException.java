@@ -2,8 +2,8 @@ package tasks;
 
 public final class DuplicateTaskCompletionException extends IllegalStateException {
 
-    private DuplicateTaskCompletionException(String s, Throwable throwable) {
-        super(s, throwable);
+    private DuplicateTaskCompletionException(String message, Throwable throwable) {
+        super(message, throwable);
     }
 
     /**
