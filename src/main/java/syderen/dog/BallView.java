@@ -53,8 +53,8 @@ public class BallView extends View implements ModelProvider
 		ViewGroup.LayoutParams ret = super.getLayoutParams();
 		// Inside a LinearLayout the size is forced to the diameter on every read.
 		if (ret instanceof LinearLayout.LayoutParams) {
-			((LinearLayout.LayoutParams)ret).height = radius*2;
-			((LinearLayout.LayoutParams)ret).width = radius*2;
+			ret.height = radius*2;
+			ret.width = radius*2;
 			this.invalidate();
 		}
 		return ret;

@@ -128,7 +128,7 @@ public class CardStackAdapter implements ListAdapter {
             layout.addView(noteView);
 
             if (!move.steps.isEmpty()) {
-                Ball modelBall = new Ball(((Move.Step) move.steps.get(0)).player);
+                Ball modelBall = new Ball(move.steps.get(0).player);
                 BallView ballView = new BallView(parent.getContext(), modelBall);
                 ballView.setLayoutParams(ballParams);
                 layout.addView(ballView);
@@ -154,7 +154,7 @@ public class CardStackAdapter implements ListAdapter {
             if (layoutView.getChildCount() > 2) {
                 layoutView.removeViewAt(2);
             }
-            Ball modelBall = new Ball(((Move.Step) move.steps.get(0)).player);
+            Ball modelBall = new Ball(move.steps.get(0).player);
             BallView ballView = new BallView(parent.getContext(), modelBall);
             ballView.setLayoutParams(ballParams);
             layoutView.addView(ballView, 2);
@@ -168,7 +168,7 @@ public class CardStackAdapter implements ListAdapter {
             }
             Move.Step step2 = null;
             if (move.steps.size() > 1) {
-                step2 = (Move.Step) move.steps.get(1);
+                step2 = move.steps.get(1);
             }
 
             // && binds tighter than ||. A "J" note or a jack card gets the first marker; otherwise
@@ -189,7 +189,7 @@ public class CardStackAdapter implements ListAdapter {
             }
             // Step 0's ball already sits at index 2, so this loop starts at 1.
             for (int i = 1; i < move.steps.size(); ++i) {
-                Ball ball2 = new Ball(((Move.Step) move.steps.get(i)).player);
+                Ball ball2 = new Ball(move.steps.get(i).player);
                 BallView ballView2 = new BallView(parent.getContext(), ball2);
                 ballView2.setLayoutParams(ballParams);
                 layoutView.addView(ballView2);

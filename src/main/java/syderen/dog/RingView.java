@@ -296,7 +296,7 @@ public class RingView extends View {
         // The highlight ring is twice dotRadius and is drawn only for track and outer-ring
         // indices. An inner-dot index draws nothing.
         if (highlightIndex >= 0) {
-            paint.setColor((int) 0xFF888888);
+            paint.setColor(0xFF888888);
             if (highlightIndex < outerDots.size()) {
                 canvas.drawCircle(outerDots.get(highlightIndex).x, outerDots.get(highlightIndex).y, dotRadius * 2, paint);
             }

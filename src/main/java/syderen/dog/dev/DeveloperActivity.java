@@ -61,7 +61,7 @@ public class DeveloperActivity extends AppCompatActivity {
 		{
 			Dealer dealer = new Dealer();
 			((DogApp) getApplication()).gameActions = dealer;
-			final LinearLayout container = (LinearLayout)this.findViewById(ViewIds.buttonBar);
+			final LinearLayout container = this.findViewById(ViewIds.buttonBar);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
