@@ -128,8 +128,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
     * the default "kurz", so exactly one path applies per setting.
     */
    private boolean isLongTouchDrag(SharedPreferences prefs, View view) {
-      String durationType = prefs.getString("pref_touch_duration", "kurz");
-      return durationType.equals("lang") && startKugelDrag((BallView) view);
+      return prefs.getString("pref_touch_duration", "kurz").equals("lang") && startKugelDrag((BallView) view);
    }
 
    private void onUndoClick(Button redoButton, View clicked) {
@@ -159,8 +158,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    }
 
    private void giveUp(View view) {
-      Move moves = new Move(gameViewModel.state.getPlayerIndex());
-      gameActions.onMove(moves);
+      gameActions.onMove(new Move(gameViewModel.state.getPlayerIndex()));
    }
 
    private void adjustTextSizes(LinearLayout layout) {
@@ -269,24 +267,21 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          if (discardView != null && move.card != null)
             discardView.setImageResource(move.card.getDrawableId());
 
-         ImageView finalDiscardView = discardView;
          Animator.AnimatorListener listener = new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {}
             // Only the vertical animator gets this listener, so the pile resets when each step's
             // vertical slide ends; both axes last 1200 ms.
             @Override public void onAnimationEnd(Animator animation) {
-               if(finalDiscardView != null)
-                  finalDiscardView.setImageResource(Drawables.cardBack);
+               if(discardView != null)
+                  discardView.setImageResource(Drawables.cardBack);
             }
             @Override public void onAnimationCancel(Animator animation) {}
             @Override public void onAnimationRepeat(Animator animation) {}
          };
 
          for(Move.Step mv : move.steps) {
-            int from = mv.from;
-
             View ballView = boardLayout.getChildAt(mv.player + 2);
-            RingView.Dot posI = ringView.dotAt(from);
+            RingView.Dot posI = ringView.dotAt(mv.from);
             RingView.Dot posT = ringView.dotAt(mv.to);
 
             // A step with an unknown dot is skipped without animation; a ball with a known target
@@ -371,12 +366,10 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
    public void onResume() {
       super.onResume();
 
-      Context fragmentContext = requireContext();
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragmentContext);
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
       // Validation is always on when isSeated() is true; only otherwise can the
       // "spielzugvalidierung" preference turn it off. It defaults to on.
-      boolean strict = gameViewModel.isSeated() || prefs.getBoolean("spielzugvalidierung", true);
-      dragController.validateMoves = strict;
+      dragController.validateMoves = gameViewModel.isSeated() || prefs.getBoolean("spielzugvalidierung", true);
    }
 
    @Override public void onStart() {
@@ -518,9 +511,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          discardView.setOnDragListener(this::onCardDropped);
       }
 
-      PlayDialogs dialogs = new PlayDialogs(getContext());
-
-      dragController = new DragController(gameViewModel, ringView, this, dialogs, gameActions);
+      dragController = new DragController(gameViewModel, ringView, this, new PlayDialogs(getContext()), gameActions);
       ringView.setOnDragListener(dragController);
 
       View.OnLongClickListener longListener = view -> isLongTouchDrag(prefs, view);
@@ -536,8 +527,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       while (iterator.hasNext()) {
          Ball kugel = (Ball) iterator.next();
          final BallView ballView = new BallView(getContext(), kugel);
-         String tt = "Kugel von Player " + kugel.suit();
-         ballView.setContentDescription(tt);
+         ballView.setContentDescription("Kugel von Player " + kugel.suit());
          // Balls are added from index 2 on, in iteration order; updateView() finds them by index.
          boardLayout.addView(ballView);
          ballView.setOnLongClickListener(longListener);
@@ -596,8 +586,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       if(gameViewModel.isSeated()) {
          handLayout.setOrientation(LinearLayout.HORIZONTAL);
-         LinearLayout.LayoutParams handLP = new LinearLayout.LayoutParams(-1, -1);
-         handLayout.setLayoutParams(handLP);
+         handLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
          handLayout.setId(2);
          layout.addView(handLayout);
          rebuildHand();

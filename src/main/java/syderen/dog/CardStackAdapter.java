@@ -37,8 +37,7 @@ public class CardStackAdapter implements ListAdapter {
         board = gameState.getBoard();
 
         Rect bounds = new Rect();
-        TextView textView = new TextView(context);
-        Paint textPaint = textView.getPaint();
+        Paint textPaint = new TextView(context).getPaint();
         String text = "A/K+";
         textPaint.getTextBounds(text, 0, text.length(), bounds);
         textWidth = bounds.width();
@@ -143,8 +142,7 @@ public class CardStackAdapter implements ListAdapter {
         } else
             playerName.setText("");
         if (note != null) {
-            TextView text = (TextView) layoutView.getChildAt(1);
-            text.setText(note);
+            ((TextView) layoutView.getChildAt(1)).setText(note);
         } else
             ((TextView) layoutView.getChildAt(1)).setText("");
 

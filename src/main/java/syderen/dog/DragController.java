@@ -265,9 +265,8 @@ public class DragController implements View.OnDragListener {
 						}
 						return true;
 					} else if (dragMove.card.getRank() == Rank.JOKER) {
-						String note = dragMove.getNote();
 						// hier wird entschieden, ob nach dem gesplitteten Joker gefragt wird.
-						String firstSym = note.split("/")[0];
+						String firstSym = dragMove.getNote().split("/")[0];
 						// "A" and "J" are excluded first so parseInt is not reached for them. A
 						// joker worth 1 to 6 asks about splitting.
 						if (!firstSym.equalsIgnoreCase("A") && !firstSym.equalsIgnoreCase("J") && Integer.parseInt(firstSym) < 7 && Integer.parseInt(firstSym) > 0) {
