@@ -331,7 +331,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
             if (card == gameViewModel.pendingCard)
                continue;
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.weight = 0.2f;
             cardView.setLayoutParams(params);
             cardView.setImageResource(card.getDrawableId());
@@ -437,20 +437,20 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       // board row: the board between two weighted spacers
       LinearLayout centerRow = new LinearLayout(getContext());
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       centerRow.setOrientation(LinearLayout.HORIZONTAL);
       layout.addView(centerRow, lp);
 
-      LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       RelativeLayout leftSpace = new RelativeLayout(getContext());
       lp2.weight = 0.5f;
       centerRow.addView(leftSpace, lp2);
 
-      lp2 = new LinearLayout.LayoutParams(-2, -2);
+      lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       boardLayout = new BoardLayout(getContext());
       centerRow.addView(boardLayout, lp2);
 
-      lp2 = new LinearLayout.LayoutParams(-1, -1);
+      lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       RelativeLayout rightSpace = new RelativeLayout(getContext());
       lp2.weight = 0.5f;
       centerRow.addView(rightSpace, lp2);
@@ -465,7 +465,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       // Play direction is counter-clockwise unless the preference is exactly "CW".
       ringView = new RingView(getContext(), prefs.getString("playing_direction", "CCW").equals("CW"));
       ringView.setDotCount(board.getTrackSize());
-      RelativeLayout.LayoutParams ringLP = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams ringLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       ringLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
       // The ring view must be child 0; BoardLayout casts child 0 to RingView.
       boardLayout.addView(ringView, ringLP);
@@ -485,7 +485,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
       // center pile, sized to a fifth of the screen
-      RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, ringView.getId());
       lp3.addRule(RelativeLayout.CENTER_VERTICAL, ringView.getId());
       // On a 1080x1920 screen the pile is 216 wide and 384 high.
@@ -540,7 +540,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             statusText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
          statusText.setBackgroundColor(0xcc111111);
-         lp3 = new RelativeLayout.LayoutParams(-2, -2);
+         lp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
          lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
          boardLayout.addView(statusText, lp3);
@@ -548,7 +548,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       buttonBar = new LinearLayout(getContext());
       buttonBar.setOrientation(LinearLayout.HORIZONTAL);
-      LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp5.topMargin = 20;
       buttonBar.setLayoutParams(lp5);
       buttonBar.setWeightSum(1);
@@ -558,7 +558,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       undoButton = new Button(getContext());
       undoButton.setText(Strings.moveLabel);
       undoButton.setOnClickListener((clicked) -> onUndoClick(redoButton, clicked));
-      lp5 = new LinearLayout.LayoutParams(-2, -2);
+      lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // Same visibility rule as in updateView().
       undoButton.setVisibility(gameViewModel.isSeated() || gameViewModel.state.getUndoStack().isEmpty() ? View.INVISIBLE : View.VISIBLE);
       buttonBar.addView(undoButton);
@@ -586,7 +586,7 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
 
       if(gameViewModel.isSeated()) {
          handLayout.setOrientation(LinearLayout.HORIZONTAL);
-         handLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+         handLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          handLayout.setId(2);
          layout.addView(handLayout);
          rebuildHand();
