@@ -108,11 +108,11 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
          draggedCard = null;
       if(draggedCard instanceof Card) {
          if(event.getAction() == DragEvent.ACTION_DROP) {
-            Card c = (Card) draggedCard;
+            Card card = (Card) draggedCard;
             // On refusal the hand is not rebuilt and the pile image is not changed.
-            if(gameViewModel.playCard(c)) {
+            if(gameViewModel.playCard(card)) {
                rebuildHand();
-               ((ImageView) v).setImageResource(c.getDrawableId());
+               ((ImageView) v).setImageResource(card.getDrawableId());
                if(gameViewModel.state.phase == GameState.Phase.kartentausch)
                   statusText.setText(Strings.cardExchangeHint);
                v.invalidate();
@@ -248,11 +248,11 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
       redoButton.setVisibility(gameViewModel.state.hasRedo() ? View.VISIBLE : View.INVISIBLE);
 
       // place the balls at their target positions right away
-      for (Move.Step mv : move.steps) {
+      for (Move.Step step : move.steps) {
          // Board children 0 and 1 are the ring view and the center pile, so ball views start at
          // index 2.
-         BallView ballView = (BallView) boardLayout.getChildAt(mv.player + 2);
-         RingView.Dot posT = ringView.dotAt(mv.to);
+         BallView ballView = (BallView) boardLayout.getChildAt(step.player + 2);
+         RingView.Dot posT = ringView.dotAt(step.to);
          if (posT == null)
             continue;
 
@@ -279,10 +279,10 @@ public abstract class BoardFragment2 extends Fragment implements DragController.
             @Override public void onAnimationRepeat(Animator animation) {}
          };
 
-         for(Move.Step mv : move.steps) {
-            View ballView = boardLayout.getChildAt(mv.player + 2);
-            RingView.Dot posI = ringView.dotAt(mv.from);
-            RingView.Dot posT = ringView.dotAt(mv.to);
+         for(Move.Step step : move.steps) {
+            View ballView = boardLayout.getChildAt(step.player + 2);
+            RingView.Dot posI = ringView.dotAt(step.from);
+            RingView.Dot posT = ringView.dotAt(step.to);
 
             // A step with an unknown dot is skipped without animation; a ball with a known target
             // already sits there.
