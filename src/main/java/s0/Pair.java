@@ -10,28 +10,28 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class Pair implements Serializable {
 
-    private final Object first;
-    private final Object second;
+    private final Object d;
+    private final Object e;
 
-    public Pair(Object first, Object second) {
-        this.first = first;
-        this.second = second;
+    public Pair(Object d, Object e) {
+        this.d = d;
+        this.e = e;
     }
 
     public final Object getFirst() {
-        return first;
+        return d;
     }
 
     public final Object getSecond() {
-        return second;
+        return e;
     }
 
     public final Object component1() {
-        return first;
+        return d;
     }
 
     public final Object component2() {
-        return second;
+        return e;
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class Pair implements Serializable {
             return false;
         } else {
             Pair other = (Pair) object;
-            if (!Intrinsics.areEqual(first, other.first)) {
+            if (!Intrinsics.areEqual(d, other.d)) {
                 return false;
             } else {
-                if (!Intrinsics.areEqual(second, other.second)) {
+                if (!Intrinsics.areEqual(e, other.e)) {
                     return false;
                 } else {
                     return true;
@@ -59,14 +59,14 @@ public final class Pair implements Serializable {
     public int hashCode() {
         // A null component counts as 0. For example, first hash 3 and second hash 5 give 3 * 31 +
         // 5 = 98.
-        int result = (first == null) ? 0 : first.hashCode();
-        result = result * 31 + ((second == null) ? 0 : second.hashCode());
+        int result = (d == null) ? 0 : d.hashCode();
+        result = result * 31 + ((e == null) ? 0 : e.hashCode());
         return result;
     }
 
     @Override
     public String toString() {
         // For example, components 1 and null print as "(1, null)".
-        return "(" + first + ", " + second + ")";
+        return "(" + d + ", " + e + ")";
     }
 }

@@ -9,21 +9,21 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Computes its value once on first getValue, using double-checked locking on lock.
+ * Computes its value once on first getValue, using double-checked locking on f.
  */
 final class SynchronizedLazyImpl implements Lazy, Serializable {
 
-    private Function0 initializer;
-    private volatile Object value;
-    private final Object lock;
+    private Function0 d;
+    private volatile Object e;
+    private final Object f;
 
     public SynchronizedLazyImpl(Function0 initializer, Object obj) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.initializer = initializer;
-        // value holds UNINITIALIZED_VALUE.INSTANCE until the value is computed.
-        this.value = UNINITIALIZED_VALUE.INSTANCE;
+        this.d = initializer;
+        // e holds UNINITIALIZED_VALUE.INSTANCE until the value is computed.
+        this.e = UNINITIALIZED_VALUE.INSTANCE;
         // With no lock object given, the instance itself is the lock.
-        this.lock = obj == null ? this : obj;
+        this.f = obj == null ? this : obj;
     }
 
     public SynchronizedLazyImpl(Function0 initializer, Object obj, int mask, DefaultConstructorMarker marker) {
@@ -33,26 +33,27 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
     }
 
     public boolean isInitialized() {
-        return value != UNINITIALIZED_VALUE.INSTANCE;
+        return e != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public Object getValue() {
-        // value is volatile, so this unlocked read sees a fully written value once it is set.
-        Object current = value;
-        if (current != UNINITIALIZED_VALUE.INSTANCE) {
-            return current;
+        // e is volatile, so this unlocked read sees a fully written value once it is set.
+        Object _v1 = e;
+        if (_v1 != UNINITIALIZED_VALUE.INSTANCE) {
+            return (_v1);
         }
-        synchronized (lock) {
-            Object result = value;
-            if (result == UNINITIALIZED_VALUE.INSTANCE) {
-                Intrinsics.checkNotNull(initializer);
-                result = initializer.invoke();
-                value = result;
+        synchronized (f) {
+            Object _v2 = e;
+            if (_v2 == UNINITIALIZED_VALUE.INSTANCE) {
+                Function0 function0 = d;
+                Intrinsics.checkNotNull(function0);
+                _v2 = function0.invoke();
+                e = _v2;
                 // The initializer is cleared after its single use so it can be collected.
-                initializer = null;
+                d = null;
             }
-            return result;
+            return _v2;
         }
     }
 
