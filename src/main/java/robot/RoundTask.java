@@ -28,15 +28,16 @@ public class RoundTask implements Runnable {
 
     /**
      * Tries each card of the hand with each own ball on the fields a move can reach: 13 forward,
-     * 4 back, the seat's start field and its goal fields. Returns the first move the validator
-     * accepts, or a move without card, which gives up the hand.
+     * 4 back, the seat's start field, its goal fields and the fields of the balls on the board,
+     * which a jack swaps with. Returns the first move the validator accepts, or a move without
+     * card, which gives up the hand.
      */
     private Move findMove() {
         int player = gameState.getPlayerIndex();
         Board board = gameState.getBoard();
         int trackSize = board.getTrackSize();
         MoveValidator rules = new MoveValidator(board);
-        int[] targets = new int[19];
+        int[] targets = new int[19 + board.getPegs().size()];
         for (int c = 0; c < gameState.getHandSize(); ++c) {
             for (int id = player * 4; id < player * 4 + 4; ++id) {
                 int from = ((Ball) board.getPegs().get(id)).getState();
@@ -48,7 +49,14 @@ public class RoundTask implements Runnable {
                 for (int g = 0; g < 4; ++g) {
                     targets[15 + g] = trackSize + board.getStartArea() + player * 4 + g;
                 }
+                for (int b = 0; b < board.getPegs().size(); ++b) {
+                    targets[19 + b] = ((Ball) board.getPegs().get(b)).getState();
+                }
                 for (int to : targets) {
+                    // A ball off the board has no field.
+                    if (to < 0) {
+                        continue;
+                    }
                     Move move = new Move(player);
                     move.card = gameState.getCard(c);
                     move.addStep(id, from, to);

@@ -17,6 +17,8 @@ import dog.game.Dealer;
 import dog.game.GameState;
 import dog.game.Move;
 
+import syderen.dog.Ball;
+
 /**
  * The robot player's choices, and robots at a table with a person.
  */
@@ -82,6 +84,19 @@ public class RoundTaskTest {
         assertNull(gaveUp.card);
         assertTrue(gaveUp.steps.isEmpty());
         assertEquals(2, dealer.acknowledgements);
+
+        // A jack swaps with a ball more than 13 fields away: ball 4 on field 20, ball 8 on 40.
+        GameState jack = seat1With(Card.Rank.J);
+        ((Ball) jack.getBoard().getPegs().get(4)).setState(20);
+        ((Ball) jack.getBoard().getPegs().get(8)).setState(40);
+        jack.startDraw(1);
+        jack.cardsExchanged = true;
+        new RoundTask(jack, dealer).run();
+        Move swap = dealer.moves.get(3);
+        assertEquals(Card.Rank.J, swap.card.getRank());
+        assertEquals("J", swap.getNote());
+        assertEquals(4, swap.steps.get(0).player);
+        assertEquals(40, swap.steps.get(0).to);
     }
 
     @Test
