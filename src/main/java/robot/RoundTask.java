@@ -38,6 +38,10 @@ public class RoundTask implements Runnable {
         int trackSize = board.getTrackSize();
         MoveValidator rules = new MoveValidator(board);
         int[] targets = new int[19 + board.getPegs().size()];
+        // The fields of the balls stay the same for every card and own ball.
+        for (int b = 0; b < board.getPegs().size(); ++b) {
+            targets[19 + b] = ((Ball) board.getPegs().get(b)).getState();
+        }
         for (int c = 0; c < gameState.getHandSize(); ++c) {
             for (int id = player * 4; id < player * 4 + 4; ++id) {
                 int from = ((Ball) board.getPegs().get(id)).getState();
@@ -48,9 +52,6 @@ public class RoundTask implements Runnable {
                 targets[14] = player * 16;
                 for (int g = 0; g < 4; ++g) {
                     targets[15 + g] = trackSize + board.getStartArea() + player * 4 + g;
-                }
-                for (int b = 0; b < board.getPegs().size(); ++b) {
-                    targets[19 + b] = ((Ball) board.getPegs().get(b)).getState();
                 }
                 for (int to : targets) {
                     // A ball off the board has no field.
