@@ -51,7 +51,7 @@ public class Dealer implements TableListener {
 	}
 
 	@Override
-	public void onAcknowledged() {
+	public synchronized void onAcknowledged() {
 		acknowledgements += 1;
 		// The round starts only once every client has acknowledged.
 		if (acknowledgements == clients.size()) {
@@ -60,7 +60,7 @@ public class Dealer implements TableListener {
 	}
 
 	@Override
-	public void onMove(Move move) {
+	public synchronized void onMove(Move move) {
 		Card card = move.card;
 		if (move.isPass()) {
 			played.add(move);

@@ -5,6 +5,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 import syderen.dog.Ball;
 
@@ -185,6 +189,40 @@ public class RulesTest {
         dealer.onMove(new Move(2));
         dealer.onMove(new Move(3));
         assertEquals(1, players[0].currentPlayer);   // player 0's hand is empty
+    }
+
+    @Test
+    public void dealerDealsOutOneCallAtATimeFromManyThreads() throws Exception {
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        for (int round = 0; round < 300; round++) {
+            Dealer dealer = new Dealer();
+            GameState[] players = new GameState[4];
+            for (int p = 0; p < 4; p++)
+                dealer.clients.add(players[p] = new GameState());
+            CyclicBarrier together = new CyclicBarrier(4);
+            Thread[] seats = new Thread[4];
+            for (int p = 0; p < 4; p++) {
+                int seat = p;
+                seats[p] = new Thread(() -> {
+                    try {
+                        together.await(5, TimeUnit.SECONDS);
+                        dealer.onAcknowledged();
+                        together.await(5, TimeUnit.SECONDS);
+                        Move pass = new Move(seat);
+                        pass.card = players[seat].getCard(0);
+                        dealer.onMove(pass);
+                    } catch (Throwable e) {
+                        thrown.add(e);
+                    }
+                });
+                seats[p].start();
+            }
+            for (Thread seat : seats)
+                seat.join();
+            assertEquals(new ArrayList<>(), thrown);
+            for (GameState player : players)
+                assertEquals(GameState.Phase.ziehen, player.phase);
+        }
     }
 
     @Test
